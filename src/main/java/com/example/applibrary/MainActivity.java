@@ -1,0 +1,7 @@
+package com.example.applibrary;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity{
+
+}

@@ -1,0 +1,5 @@
+package com.gallalia.ui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
