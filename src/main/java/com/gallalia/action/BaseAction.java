@@ -9,6 +9,7 @@ import com.app.common.AppUtil;
 import com.app.web.HttpPostRequest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -23,7 +24,7 @@ public class BaseAction {
         return param;
     }
 
-    protected void addParam(ArrayList<BasicNameValuePair> param, String name, String value) {
+    protected void addParam(List<BasicNameValuePair> param, String name, String value) {
         param.add(new BasicNameValuePair(name, value));
     }
     
@@ -39,7 +40,7 @@ public class BaseAction {
     	return (pageIndex-1) * pageSize;
     }
 
-    protected String request(String url, ArrayList<BasicNameValuePair> param) {
+    protected String request(String url, List<BasicNameValuePair> param) {
         System.out.println(">>>>>>>>>> BaseAction.request() :: url = \n" + url);
         return HttpPostRequest.getInstance().doPost(url, param);
     }
