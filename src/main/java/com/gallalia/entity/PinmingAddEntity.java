@@ -1,0 +1,29 @@
+package com.gallalia.entity;
+
+import java.io.Serializable;
+
+/**
+ * 发布报价时选择的品名（选项：id和名称）
+ */
+public class PinmingAddEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,37 @@
+package com.gallalia.entity;
+
+import java.io.Serializable;
+
+/**
+ * 品质等级（选项：id和名称）
+ */
+public class PinzhiEntity implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+
+	public PinzhiEntity() {
+	}
+
+	public PinzhiEntity(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,25 @@
+package com.gallalia.entity;
+
+/**
+ * 产品分类（id和名称）
+ */
+public class ProductCategoryEntity {
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

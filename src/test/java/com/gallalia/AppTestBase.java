@@ -1,0 +1,88 @@
+package com.gallalia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/** Runs the app under Robolectric against the backend stand-in, reached through the JVM's http proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static BackendServer backend;
+
+	@BeforeClass
+	public static void startBackend() {
+		backend = BackendServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds, letting the app's worker threads answer. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static void idleFor(long millis) {
+		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The first view under root whose text equals the given text. */
+	public static View findByText(View root, String text) {
+		if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findByText(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the row of a list that shows the text: the click goes to the row's own listener. */
+	public static void clickRow(View root, String text) {
+		View v = findByText(root, text);
+		if (v == null) throw new AssertionError("no row shows " + text);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+	}
+}
