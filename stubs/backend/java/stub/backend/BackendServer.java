@@ -3,8 +3,6 @@
 // by the path after /api/. Reach it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT. It is seeded from
 // /backend-seed.json (stubs/backend/data) and computes everything else from the requests it gets. SMS codes are
 // printed on the console ("SMS to <phone>: <code>"). Images and the APK are small bytes generated here.
-// A small socket relay in front of the JDK HttpServer percent-encodes raw bytes in the request line (the app sends
-// some queries unencoded, which HttpServer would refuse with a non-JSON 400) and makes each request its own connection.
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -24,10 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -65,7 +60,6 @@ public class BackendServer {
 	}
 
 	private HttpServer server;
-	private ServerSocket front;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
 	private final JSONObject seed;
 	private final JSONObject cfg;
@@ -92,12 +86,10 @@ public class BackendServer {
 	public static BackendServer start(int port) {
 		try {
 			BackendServer b = new BackendServer(readSeed());
-			b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			b.server.createContext("/", b::handle);
 			b.server.setExecutor(b.pool);
 			b.server.start();
-			b.front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-			b.pool.execute(b::accept);
 			System.out.println("Backend stand-in listening on port " + b.port());
 			return b;
 		} catch (Exception e) {
@@ -105,14 +97,9 @@ public class BackendServer {
 		}
 	}
 
-	public int port() { return front.getLocalPort(); }
+	public int port() { return server.getAddress().getPort(); }
 
 	public void stop() {
-		try {
-			front.close();
-		} catch (Exception e) {
-			// already closed
-		}
 		server.stop(0);
 		pool.shutdownNow();
 	}
@@ -245,57 +232,6 @@ public class BackendServer {
 		}
 	}
 
-	private void accept() {
-		while (!front.isClosed()) {
-			try {
-				Socket c = front.accept();
-				pool.execute(() -> relay(c));
-			} catch (Exception e) {
-				// closed by stop()
-			}
-		}
-	}
-
-	/** Passes one request to the HttpServer with its request line made ASCII and "Connection: close". */
-	private void relay(Socket client) {
-		try (Socket c = client; Socket s = new Socket("127.0.0.1", server.getAddress().getPort())) {
-			InputStream ci = c.getInputStream();
-			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			for (int b; (b = ci.read()) >= 0; ) {
-				head.write(b);
-				String h = head.toString("ISO-8859-1");
-				if (h.endsWith("\r\n\r\n") || h.endsWith("\n\n")) break;
-			}
-			String[] lines = head.toString("ISO-8859-1").split("\r?\n");
-			String line = lines[0];
-			int a = line.indexOf(' '), z = line.lastIndexOf(' ');
-			StringBuilder sb = new StringBuilder(a > 0 && z > a ? line.substring(0, a + 1) : line);
-			if (a > 0 && z > a) {
-				for (char ch : line.substring(a + 1, z).toCharArray()) sb.append(ch > 0x20 && ch < 0x7F ? String.valueOf(ch) : String.format("%%%02X", (int) ch));
-				sb.append(line.substring(z));
-			}
-			sb.append("\r\n");
-			for (int i = 1; i < lines.length; i++) if (!lines[i].isEmpty() && !lines[i].toLowerCase().startsWith("connection:")) sb.append(lines[i]).append("\r\n");
-			sb.append("Connection: close\r\n\r\n");
-			OutputStream so = s.getOutputStream();
-			so.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
-			so.flush();
-			pool.execute(() -> pipe(ci, so));
-			pipe(s.getInputStream(), c.getOutputStream());
-		} catch (Exception e) {
-			// connection dropped
-		}
-	}
-
-	static void pipe(InputStream in, OutputStream out) {
-		try {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; ) { out.write(buf, 0, n); out.flush(); }
-		} catch (Exception e) {
-			// other side closed
-		}
-	}
-
 	private Req parse(HttpExchange ex) throws Exception {
 		Req r = new Req();
 		r.method = ex.getRequestMethod();
@@ -308,12 +244,9 @@ public class BackendServer {
 		return r;
 	}
 
-	/** Adds name=value pairs; a bare name counts as an empty value; undecodable text is kept as is. */
+	/** Adds name=value pairs; a bare name counts as an empty value. */
 	static void form(Req r, String s) {
 		if (s == null || s.isEmpty()) return;
-		boolean latin = false, wide = false;
-		for (char c : s.toCharArray()) { if (c >= 0x80 && c <= 0xFF) latin = true; if (c > 0xFF) wide = true; }
-		if (latin && !wide) s = new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 		for (String part : s.split("&")) {
 			if (part.isEmpty()) continue;
 			int e = part.indexOf('=');

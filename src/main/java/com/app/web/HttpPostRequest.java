@@ -25,7 +25,7 @@ public class HttpPostRequest {
 	public String doPost(String url, List<BasicNameValuePair> params) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) toUrl(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			if (params != null) {
@@ -51,6 +51,21 @@ public class HttpPostRequest {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * 与 Android 的 HttpURLConnection 一样, 地址中的中文、空格等按 UTF-8 百分号编码后再发出。
+	 */
+	static URL toUrl(String url) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(CHARSET)) {
+			if (b > 0x20 && b < 0x7f) {
+				sb.append((char) b);
+			} else {
+				sb.append('%').append(String.format("%02X", b & 0xff));
+			}
+		}
+		return new URL(sb.toString());
 	}
 
 	/**
