@@ -65,8 +65,9 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The first view under root whose text equals the given text. */
+	/** The first shown view under root whose text equals the given text. */
 	public static View findByText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
 		if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
 		if (root instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) root;
@@ -76,6 +77,13 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Waits until the screen shows the text. */
+	public static View waitForText(Activity activity, String text) {
+		View root = activity.getWindow().getDecorView();
+		waitFor(() -> findByText(root, text) != null);
+		return findByText(root, text);
 	}
 
 	/** Clicks the row of a list that shows the text: the click goes to the row's own listener. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.gallalia.AppTestBase;
@@ -13,7 +14,7 @@ import org.junit.Test;
 
 /**
  * The README's start command: a fresh install started from StartPagerActivity under Robolectric,
- * walked through the first run with the province and city given as -Dprovince and -Dcity.
+ * walked through the first run with the province and city given as -Dprovince and -Dcity, on to MainActivity.
  * Left out of the test run (see the pom); run with -Dtest=AppRun.
  */
 public class AppRun extends AppTestBase {
@@ -47,7 +48,11 @@ public class AppRun extends AppTestBase {
 		}
 		ShareUtils prefs = ShareUtils.getInstance(screen);
 		System.out.println("saved city: " + prefs.getStringValues("c_name") + " (id " + prefs.getIntValues("c_id") + ")");
-		System.out.println("next screen asked for: " + intent.getComponent().getShortClassName());
+		MainActivity main = show(launch(MainActivity.class, intent));
+		for (int id : MainScreenTest.TABS) {
+			RadioButton tab = (RadioButton) main.findViewById(id);
+			if (tab.isChecked()) System.out.println("tab shown: " + tab.getText());
+		}
 	}
 
 	static <T extends Activity> T show(T activity) {

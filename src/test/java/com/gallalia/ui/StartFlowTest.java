@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallalia.AppTestBase;
 import com.gallalia.entity.CityInfo;
@@ -52,6 +53,23 @@ public class StartFlowTest extends AppTestBase {
 		intent = nextStarted(cities);
 		assertNotNull(intent);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void locateButtonShowsTheLocatedCityAndChoosingItSavesItsCode() {
+		System.setProperty("stub.location.city", "广州市");
+		try {
+			Intent intent = new Intent().putExtra("locationType", LocationActivity.LocationType.FirstType);
+			LocationActivity activity = launch(LocationActivity.class, intent);
+			waitForText(activity, "定位").performClick();
+			TextView located = (TextView) activity.findViewById(R.id.txtItemName);
+			waitFor(() -> "广州市".equals(located.getText().toString()));
+			activity.findViewById(R.id.flayLocationLayout).performClick();
+			assertEquals(301, ShareUtils.getInstance(activity).getIntValues("c_id"));
+			assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		} finally {
+			System.clearProperty("stub.location.city");
+		}
 	}
 
 	static View lastPageImage(ViewPager pager) {
