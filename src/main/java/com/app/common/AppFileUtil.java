@@ -1,12 +1,14 @@
 package com.app.common;
 
 import android.content.Context;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import com.app.web.HttpPostRequest;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class AppFileUtil {
 
@@ -30,13 +32,38 @@ public class AppFileUtil {
 	}
 
 	/**
-	 * 交给其他应用的文件 Uri: 清单里声明了 包名.fileprovider 时用 content uri, 否则 file uri。
+	 * 把 url 的内容下载到 file (先写临时文件再改名); 成功返回 true。须在工作线程调用。
 	 */
-	public static Uri getShareUri(Context context, File file) {
+	public static boolean download(String url, File file) {
+		File tmp = new File(file.getPath() + ".tmp");
+		HttpURLConnection conn = null;
 		try {
-			return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			InputStream in = conn.getInputStream();
+			FileOutputStream out = new FileOutputStream(tmp);
+			try {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			return tmp.renameTo(file);
 		} catch (Exception e) {
-			return Uri.fromFile(file);
+			tmp.delete();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }

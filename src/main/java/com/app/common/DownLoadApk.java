@@ -11,10 +11,6 @@ import android.os.Looper;
 import com.app.dialog.ToastView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载新版本 APK 并调起安装界面。
@@ -45,51 +41,18 @@ public class DownLoadApk {
 	}
 
 	private static File download(String url, Context context) {
-		File dir = AppFileUtil.getAppDir(context, Environment.DIRECTORY_DOWNLOADS);
-		File file = new File(dir, "update.apk");
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(60000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			return file;
-		} catch (Exception e) {
-			e.printStackTrace();
-			file.delete();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		File file = new File(AppFileUtil.getAppDir(context, Environment.DIRECTORY_DOWNLOADS), "update.apk");
+		return AppFileUtil.download(url, file) ? file : null;
 	}
 
 	private static void install(Context context, File file) {
-		Uri uri = AppFileUtil.getShareUri(context, file);
+		Uri uri = Uri.fromFile(file);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, APK_TYPE);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			ToastView.showToast("无法打开安装程序", context);
-		} catch (RuntimeException e) {
-			// file uri 在高版本上可能被拒绝
 			ToastView.showToast("无法打开安装程序", context);
 		}
 	}

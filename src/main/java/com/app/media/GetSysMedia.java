@@ -153,15 +153,11 @@ public class GetSysMedia {
 		} catch (ActivityNotFoundException e) {
 			ToastView.showToast("没有可用的应用", activity);
 			return false;
-		} catch (RuntimeException e) {
-			// 未声明 FileProvider 时, 高版本系统拒绝 file uri
-			ToastView.showToast("无法打开", activity);
-			return false;
 		}
 	}
 
 	private Uri shareUri(File file) {
-		return AppFileUtil.getShareUri(activity, file);
+		return Uri.fromFile(file);
 	}
 
 	/**

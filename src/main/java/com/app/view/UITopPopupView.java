@@ -19,14 +19,22 @@ import com.gallalia.ui.R;
 public class UITopPopupView extends FrameLayout {
 
 	private View contentView;
+	private final int gravity;
+	private final int animInRes;
 
 	public UITopPopupView(Context context) {
-		super(context);
-		init();
+		this(context, null);
 	}
 
 	public UITopPopupView(Context context, AttributeSet attrs) {
+		this(context, attrs, Gravity.TOP, R.anim.push_top_in);
+	}
+
+	/** For the bottom twin: the content sits at the given edge and slides in with the given anim. */
+	protected UITopPopupView(Context context, AttributeSet attrs, int gravity, int animInRes) {
 		super(context, attrs);
+		this.gravity = gravity;
+		this.animInRes = animInRes;
 		init();
 	}
 
@@ -53,7 +61,7 @@ public class UITopPopupView extends FrameLayout {
 		// Clickable so that taps on the content do not reach the mask behind it.
 		contentView.setClickable(true);
 		addView(contentView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+				ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
 	}
 
 	public void show() {
@@ -62,7 +70,7 @@ public class UITopPopupView extends FrameLayout {
 		}
 		setVisibility(View.VISIBLE);
 		if (contentView != null) {
-			contentView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_top_in));
+			contentView.startAnimation(AnimationUtils.loadAnimation(getContext(), animInRes));
 		}
 	}
 

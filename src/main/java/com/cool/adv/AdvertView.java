@@ -1,7 +1,6 @@
 package com.cool.adv;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.app.adapter.ViewPagerAdapter;
 import com.app.task.AsyTaskPool;
 import com.app.task.TaskListListener;
 import com.gallalia.adapter.AdvertPointAdapter;
@@ -31,8 +31,7 @@ public class AdvertView extends RelativeLayout {
 	private GridView gridPoint;
 	private AdvertPointAdapter pointAdapter;
 	private final List<NewAdvertInfo> adverts = new ArrayList<NewAdvertInfo>();
-	private final List<View> pages = new ArrayList<View>();
-	private final AdvertPagerAdapter pagerAdapter = new AdvertPagerAdapter();
+	private final ViewPagerAdapter pagerAdapter = new ViewPagerAdapter();
 	private final AsyTaskPool asyTaskPool = new AsyTaskPool();
 	private OnRequestListener<NewAdvertInfo> onRequestListener;
 	private OnPagerClickListener onPagerClickListener;
@@ -97,7 +96,7 @@ public class AdvertView extends RelativeLayout {
 	private void setAdverts(List<NewAdvertInfo> list) {
 		adverts.clear();
 		adverts.addAll(list);
-		pages.clear();
+		List<View> pages = new ArrayList<View>();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		for (int i = 0; i < adverts.size(); i++) {
 			final NewAdvertInfo info = adverts.get(i);
@@ -115,7 +114,8 @@ public class AdvertView extends RelativeLayout {
 			});
 			pages.add(page);
 		}
-		pagerAdapter.notifyDataSetChanged();
+		pagerAdapter.clear();
+		pagerAdapter.addList(pages);
 		viewPager.setCurrentItem(0, false);
 
 		int size = adverts.size();
@@ -127,38 +127,6 @@ public class AdvertView extends RelativeLayout {
 		params.width = (int) getResources().getDimension(R.dimen.advert_point_width) * size;
 		gridPoint.setLayoutParams(params);
 		gridPoint.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
-	}
-
-	private class AdvertPagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return pages.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			View page = pages.get(position);
-			container.addView(page);
-			return page;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public int getItemPosition(Object object) {
-			// Pages are rebuilt on every load, so old page views are always dropped.
-			int index = pages.indexOf(object);
-			return index < 0 ? POSITION_NONE : index;
-		}
 	}
 
 	/**

@@ -9,13 +9,10 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.app.common.AppFileUtil;
 import com.app.common.AppMd5;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -117,7 +114,7 @@ public class ImageLoader {
 	 */
 	private Bitmap load(String url) {
 		File file = new File(cacheDir, AppMd5.MD5(url));
-		if (!file.exists() && !download(url, file)) {
+		if (!file.exists() && !AppFileUtil.download(url, file)) {
 			return null;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
@@ -125,38 +122,5 @@ public class ImageLoader {
 			file.delete();
 		}
 		return bitmap;
-	}
-
-	private static boolean download(String url, File file) {
-		File tmp = new File(file.getPath() + ".tmp");
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(tmp);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			return tmp.renameTo(file);
-		} catch (Exception e) {
-			tmp.delete();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 }
