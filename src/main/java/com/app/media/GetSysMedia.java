@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.app.common.AppFileUtil;
 import com.app.dialog.ToastView;
 
 import java.io.File;

@@ -3,9 +3,9 @@ package com.gallalia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -39,6 +39,8 @@ public class MainScreenTest extends AppTestBase {
 			main.findViewById(TABS[tab]).performClick();
 			waitForText(main, firstContent[tab]);
 		}
+		ViewPager adverts = (ViewPager) main.findViewById(R.id.advertView).findViewById(R.id.viewPager);
+		waitFor(() -> adverts.getAdapter().getCount() > 0);
 	}
 
 	@Test
