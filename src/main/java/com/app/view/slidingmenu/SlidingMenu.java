@@ -123,10 +123,6 @@ public class SlidingMenu extends ViewGroup {
 		}
 	}
 
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
 	/**
 	 * 打开右侧菜单
 	 */
