@@ -236,16 +236,15 @@ public class LoginFragment extends BaseEmptyLayoutFragment implements View.OnCli
 				@Override
 				public void post(Integer param) {
 					// 200 means logged in; 40016 sends the user to account binding with the same
-					// type and id; any other code closes the dialog and shows a failure toast.
+					// type and id; any other code shows a failure toast. The dialog closes on every path.
+					customProgressDialog.dimiss();
 					if (param == 200) {
 						if (mfFrameCallBackListener != null) {
-							// The dialog is not closed on this path or the binding path.
 							mfFrameCallBackListener.onCallBack();
 						}
 					} else if (param == 40016) {
 						AccountBindActivity.launcher(getActivity(), loginType, userAuthEntity.getId());
 					} else {
-						customProgressDialog.dimiss();
 						Toast.makeText(getActivity(), "登录失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				}
