@@ -312,7 +312,7 @@ public class UserInfoActivity extends MBaseActivity implements
 				String value = webDataUtils
 						.jsonDataStr(
 								null,
-								String.format("https://www.company-portal.example/api/company/%1$s?myUserID=%2$s",
+								String.format("company/%1$s?myUserID=%2$s",
 										info.getCompanyId(),
 										application.getUserId_2()));
 				if (!TextUtils.isEmpty(value)) {
