@@ -140,14 +140,14 @@ public class EditCompanyActivity extends MBaseActivity implements ITitleBarClick
 			}
 			break;
 		case 4:
-			titleName = "手 机";
+			titleName = "电 话";
 			etxtInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			if(info != null){
 				etxtInput.setText(info.getTel());
 			}
 			break;
 		case 5:
-			titleName = "电 话";
+			titleName = "手 机";
 			etxtInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			if(info != null){
 				etxtInput.setText(info.getMobile());
