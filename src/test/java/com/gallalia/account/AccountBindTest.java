@@ -31,6 +31,7 @@ public class AccountBindTest extends AppTestBase {
 	/** Asks for a code for the phone, then binds with the code the SMS brought. */
 	static void bind(AccountBindActivity a, String phone, String pwd) {
 		type(a, phone, pwd, "");
+		LoginTest.listenToSms();
 		a.findViewById(R.id.btnSendCode).performClick();
 		waitForToast("验证码已发送,请查收");
 		((EditText) a.findViewById(R.id.etxtCode)).setText(smsCode(phone));

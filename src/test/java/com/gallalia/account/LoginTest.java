@@ -34,7 +34,12 @@ import java.util.regex.Pattern;
 public class LoginTest extends AppTestBase {
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
-	static {
+	private static boolean listening;
+
+	/** Copies the console, where the backend stand-in's SMS gateway prints its codes, from now on. */
+	static synchronized void listenToSms() {
+		if (listening) return;
+		listening = true;
 		final PrintStream out = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override

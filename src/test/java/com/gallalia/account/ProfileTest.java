@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,7 +108,11 @@ public class ProfileTest extends AppTestBase {
 		ShareUtils prefs = ShareUtils.getInstance(main);
 		assertEquals(city.getId(), prefs.getIntValues("c_id"));
 		assertEquals(province.getId(), prefs.getIntValues("p_id"));
-		waitForText(accountTab(), city.getName());
+		MainActivity again = accountTab();
+		waitFor(() -> {
+			View shown = again.findViewById(R.id.manageFrame).findViewById(R.id.txtLocation);
+			return shown != null && city.getName().equals(((TextView) shown).getText().toString());
+		});
 	}
 
 	@Test

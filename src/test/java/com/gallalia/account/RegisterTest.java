@@ -38,6 +38,7 @@ public class RegisterTest extends AppTestBase {
 		MainActivity main = loginForm();
 		main.findViewById(entry).performClick();
 		RegistMOneActivity one = launch(RegistMOneActivity.class, nextStarted(main));
+		LoginTest.listenToSms();
 		next(one, phone);
 		waitFor(one::isFinishing);
 		RegistMTwoActivity two = launch(RegistMTwoActivity.class, nextStarted(one));
