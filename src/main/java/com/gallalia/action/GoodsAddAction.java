@@ -130,7 +130,7 @@ public class GoodsAddAction extends BaseAction {
 				content, ProductAddGXSLParentEntity.class);
 		if (null != lstParent) {
 			int nParentSize = lstParent.size();
-			if (nParentSize > 0) {
+			if (nParentSize >= 0) {
 				lstData = new ArrayList<>();
 				for (int i = 0; i < nParentSize; i++) {
 					ProductAddGXSLParentEntity parent = lstParent.get(i);
@@ -176,7 +176,7 @@ public class GoodsAddAction extends BaseAction {
 				content, ProductAddZSSLParentEntity.class);
 		if (null != lstParent) {
 			int nParentSize = lstParent.size();
-			if (nParentSize > 0) {
+			if (nParentSize >= 0) {
 				lstData = new ArrayList<>();
 				for (int i = 0; i < nParentSize; i++) {
 					ProductAddZSSLParentEntity parent = lstParent.get(i);
@@ -222,7 +222,7 @@ public class GoodsAddAction extends BaseAction {
 				content, ProductAddHGZJParentEntity.class);
 		if (null != lstParent) {
 			int nParentSize = lstParent.size();
-			if (nParentSize > 0) {
+			if (nParentSize >= 0) {
 				lstData = new ArrayList<>();
 				for (int i = 0; i < nParentSize; i++) {
 					ProductAddHGZJParentEntity parent = lstParent.get(i);
@@ -268,7 +268,7 @@ public class GoodsAddAction extends BaseAction {
 				content, ProductAddJXSBParentEntity.class);
 		if (null != lstParent) {
 			int nParentSize = lstParent.size();
-			if (nParentSize > 0) {
+			if (nParentSize >= 0) {
 				lstData = new ArrayList<>();
 				for (int i = 0; i < nParentSize; i++) {
 					ProductAddJXSBParentEntity parent = lstParent.get(i);

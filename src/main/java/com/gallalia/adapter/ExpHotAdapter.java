@@ -95,12 +95,13 @@ public class ExpHotAdapter extends ExpBaseAdapter<ExpHotGroupInfo>
         // Keys are the group index as a string, for example "3" for group 3. Every lookup in this
         // class builds its key the same way, so the key format must stay the same everywhere.
         totalData.put(position + "", childItem);
-        // After the first call both fields refer to the same map, so a later put into totalData is
-        // seen through children as well. Every group stays cached until the adapter is discarded.
-        children = totalData;
+        // children holds the rows shown: expired raw-material items are left out there, while
+        // totalData keeps them for the batch editor. Every group stays cached until the adapter is
+        // discarded.
+        children.put(position + "", filterData(position, childItem));
         // The group count shown in the header is rewritten from the size of the list just stored.
         // A null list counts as 0, so the header shows "(0)" for that group.
-        updateHotShopCount(position, (List) childItem);
+        updateHotShopCount(position, (List) children.get(position + ""));
         notifyDataSetChanged();
     }
 

@@ -618,8 +618,8 @@ public class HotShopActivity extends MBaseActivity implements OnClickListener {
 
 		@Override
 		public void post(List<ProductAddYLGYItemEntity> param) {
-			// Unlike the other four groups, this one accepts an empty list, so a shop with no
-			// items here gets its group cleared instead of keeping stale children.
+			// An empty list is accepted, so a shop with no items here gets its group cleared
+			// instead of keeping stale children. The other four groups do the same.
 			if (null != param && param.size() >= 0)
 				expAdapter.setChildren(param, position);
 		}
@@ -645,9 +645,7 @@ public class HotShopActivity extends MBaseActivity implements OnClickListener {
 
 		@Override
 		public void post(List<ProductAddGXSLItemEntity> param) {
-			// An empty list is ignored, so the children already shown stay in place after the last
-			// item is removed.
-			if (null != param && param.size() > 0)
+			if (null != param && param.size() >= 0)
 				expAdapter.setChildren(param, position);
 		}
 	}
@@ -672,7 +670,7 @@ public class HotShopActivity extends MBaseActivity implements OnClickListener {
 
 		@Override
 		public void post(List<ProductAddZSSLItemEntity> param) {
-			if (null != param && param.size() > 0)
+			if (null != param && param.size() >= 0)
 				expAdapter.setChildren(param, position);
 		}
 	}
@@ -697,7 +695,7 @@ public class HotShopActivity extends MBaseActivity implements OnClickListener {
 
 		@Override
 		public void post(List<ProductAddHGZJItemEntity> param) {
-			if (null != param && param.size() > 0)
+			if (null != param && param.size() >= 0)
 				expAdapter.setChildren(param, position);
 		}
 	}
@@ -722,7 +720,7 @@ public class HotShopActivity extends MBaseActivity implements OnClickListener {
 
 		@Override
 		public void post(List<ProductAddJXSBItemEntity> param) {
-			if (null != param && param.size() > 0)
+			if (null != param && param.size() >= 0)
 				expAdapter.setChildren(param, position);
 		}
 	}
