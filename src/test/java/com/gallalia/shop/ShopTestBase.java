@@ -80,6 +80,7 @@ abstract class ShopTestBase extends AppTestBase {
 		View v = findByText(root, text);
 		while (!v.isLongClickable()) v = (View) v.getParent();
 		v.performLongClick();
+		waitFor(() -> true);
 	}
 
 	/** Reads the latest confirm dialog's question and taps its confirm button. */
