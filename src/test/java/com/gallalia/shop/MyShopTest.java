@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
-import com.app.view.UIRotateEXPPullListView;
 import com.gallalia.ui.CoverActivity;
 import com.gallalia.ui.HotShopActivity;
 import com.gallalia.ui.R;
