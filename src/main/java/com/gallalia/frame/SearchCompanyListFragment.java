@@ -145,7 +145,7 @@ public class SearchCompanyListFragment extends BaseListRefreshFragment {
 		Bundle bundle = new Bundle();
 		try {
 			// 是否是我的公司，用户Id，相同就是我的，不同为否
-			bundle.putBoolean("isMe", MainApplication.mainApplication.getUserId_2().equals(companyinfo.getUserId()));
+			bundle.putBoolean("isMe", MainApplication.mainApplication.getUserId_2().equals(companyinfo.getUserId() + ""));
 		} catch (Exception e) {
 		}
 		bundle.putString("companyId", companyId);

@@ -88,6 +88,9 @@ public class AbDBDaoImpl<T> {
 		return db.insert(tableName, null, values);
 	}
 
+	/**
+	 * 没有符合的行时返回 null (调用方按 null 判断有无记录)。
+	 */
 	public List<T> queryList(String[] columns, String selection, String[] selectionArgs, String groupBy,
 			String having, String orderBy, String limit) {
 		List<T> list = new ArrayList<T>();
@@ -110,7 +113,7 @@ public class AbDBDaoImpl<T> {
 		} finally {
 			cursor.close();
 		}
-		return list;
+		return list.isEmpty() ? null : list;
 	}
 
 	public int delete(String whereClause, String[] whereArgs) {
