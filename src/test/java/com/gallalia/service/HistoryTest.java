@@ -49,8 +49,14 @@ public class HistoryTest extends AppTestBase {
 		Intent i = ServiceTabTest.tap(main, ServiceTabTest.serviceTab(main).findViewById(R.id.layItemFour));
 		HistoryActivity a = launch(HistoryActivity.class, i);
 		waitForText(a, "最近搜索");
-		idleFor(300);
+		settle();
 		return a;
+	}
+
+	/** Lets the app's worker threads finish for a second of real time. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test
@@ -110,7 +116,7 @@ public class HistoryTest extends AppTestBase {
 	public void historyKeepsTwentyADayNewestFirstWithoutRepeatsAndEmptyClearDoesNothing() {
 		HistoryActivity a = history();
 		clickRow(a.getWindow().getDecorView(), "清空");
-		idleFor(300);
+		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		SearchHistoryAction action = new SearchHistoryAction(a);
