@@ -1,14 +1,17 @@
 package com.gallalia.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.common.SecretAES;
 import com.gallalia.AppTestBase;
+import com.gallalia.frame.ProviderListFragment;
 import com.gallalia.ui.HotShopActivity;
 import com.gallalia.ui.MainActivity;
 import com.gallalia.ui.ProductProviderActivity;
@@ -51,6 +54,15 @@ public class SuppliersTest extends AppTestBase {
 		return a;
 	}
 
+	/** The list page of the category type, once the pager has made it. */
+	static View page(ProductProviderActivity a, int type) {
+		idleFor(10);
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ProviderListFragment && f.getArguments().getInt("type") == type) return f.getView();
+		}
+		throw new AssertionError("no page of type " + type);
+	}
+
 	@Test
 	public void job14SuppliersFollowAndUnfollowAndOpenTheShop() throws Exception {
 		login("1", "123456");
@@ -66,7 +78,11 @@ public class SuppliersTest extends AppTestBase {
 		waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("关注", followButton(root, "宁波远大塑化有限公司").getText().toString());
 
-		tapRow(root, "北京京城化工助剂有限公司");
+		clickRow(root, "化工助剂");
+		View chemical = page(a, 4);
+		waitFor(() -> findByText(chemical, "北京京城化工助剂有限公司") != null);
+		assertNull(findByText(chemical, "宁波远大塑化有限公司"));
+		tapRow(chemical, "北京京城化工助剂有限公司");
 		Intent shop = nextStarted(a);
 		assertEquals(HotShopActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("3", shop.getStringExtra("companyId"));
