@@ -93,4 +93,18 @@ public abstract class AppTestBase {
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
 	}
+
+	/** User 1's saved login (as LoginTask keeps it): starts MainActivity, waits for the silent login and opens the account tab. */
+	public static com.gallalia.ui.MainActivity accountTabOfUser1() throws Exception {
+		com.org.app.spre.ShareUtils prefs = com.org.app.spre.ShareUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+		prefs.setIntValues("c_id", 302);
+		prefs.setStringValues("username", "13800000001");
+		prefs.setStringValues("userpwd", com.app.common.SecretAES.encrypt("123456"));
+		prefs.setIntValues("loginType", com.gallalia.help.TypeConstant.LOGIN_TYPE_ACCOUNT);
+		com.gallalia.ui.MainActivity main = launch(com.gallalia.ui.MainActivity.class, null);
+		waitFor(() -> !com.gallalia.app.MainApplication.mainApplication.getUserId_2().isEmpty());
+		main.findViewById(com.gallalia.ui.R.id.radioFive).performClick();
+		waitForText(main, "广州华塑贸易有限公司");
+		return main;
+	}
 }

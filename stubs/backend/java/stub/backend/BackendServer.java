@@ -572,8 +572,11 @@ public class BackendServer {
 			for (String tel : r.s("tels").split("[^0-9+]+")) {
 				if (tel.isEmpty()) continue;
 				JSONObject u = userByAccount(tel.replaceFirst("^\\+?86", ""));
-				if (u != null) out.add(relation(viewer, u.getIntValue("userId")));
-				else out.add(obj("userId", "-1", "companyId", "", "companyName", tel, "companyIntro", "", "avatar", "", "realName", "", "status", 0));
+				if (u != null) {
+					JSONObject row = relation(viewer, u.getIntValue("userId"));
+					row.put("status", follows(viewer, u.getIntValue("userId")) ? 1 : 0); // ContactsAdapter shows 0 关注 and 1 已关注 only
+					out.add(row);
+				} else out.add(obj("userId", "-1", "companyId", "", "companyName", tel, "companyIntro", "", "avatar", "", "realName", "", "status", 0));
 			}
 			return ok(out);
 		} else if (s.length == 3 && s[2].equals("attentionshop")) {

@@ -21,7 +21,6 @@ public class DownLoadApk {
 	public static void downloadApk(final String url, Context context) {
 		final Context appContext = context.getApplicationContext();
 		final Handler handler = new Handler(Looper.getMainLooper());
-		ToastView.showToast("正在下载新版本...", appContext);
 		new Thread() {
 			@Override
 			public void run() {
