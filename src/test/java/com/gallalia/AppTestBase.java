@@ -107,4 +107,10 @@ public abstract class AppTestBase {
 		waitForText(main, "广州华塑贸易有限公司");
 		return main;
 	}
+
+	/** Taps the view and launches the activity that the tap started. */
+	public static <T extends Activity> T tapInto(Activity from, int viewId, Class<T> cls) {
+		from.findViewById(viewId).performClick();
+		return launch(cls, nextStarted(from));
+	}
 }

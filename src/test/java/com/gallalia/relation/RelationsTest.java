@@ -25,7 +25,6 @@ import com.gallalia.frame.FunsFrame;
 import com.gallalia.frame.RelationFrame;
 import com.gallalia.ui.FriendsSearchActivity;
 import com.gallalia.ui.HotShopActivity;
-import com.gallalia.ui.MainActivity;
 import com.gallalia.ui.R;
 import com.gallalia.ui.RelationActivity;
 
@@ -104,9 +103,7 @@ public class RelationsTest extends AppTestBase {
 	public void recentVisitorsOfMyShop() throws Exception {
 		visit(2, 1);
 		visit(3, 1);
-		MainActivity main = accountTabOfUser1();
-		main.findViewById(R.id.rlayHotShop).performClick();
-		HotShopActivity shop = launch(HotShopActivity.class, nextStarted(main));
+		HotShopActivity shop = tapInto(accountTabOfUser1(), R.id.rlayHotShop, HotShopActivity.class);
 		waitFor(() -> {
 			shop.findViewById(R.id.layHot).performClick();
 			return shadowOf(shop).peekNextStartedActivity() != null;
@@ -157,16 +154,12 @@ public class RelationsTest extends AppTestBase {
 	}
 
 	private static RelationActivity relationsCentre() throws Exception {
-		MainActivity main = accountTabOfUser1();
-		main.findViewById(R.id.rlayRelation).performClick();
-		return launch(RelationActivity.class, nextStarted(main));
+		return tapInto(accountTabOfUser1(), R.id.rlayRelation, RelationActivity.class);
 	}
 
 	/** The partner search, opened by the centre's 添加 button. */
 	private static FriendsSearchActivity partnerSearch() throws Exception {
-		RelationActivity relations = relationsCentre();
-		relations.findViewById(R.id.txtRightView).performClick();
-		return launch(FriendsSearchActivity.class, nextStarted(relations));
+		return tapInto(relationsCentre(), R.id.txtRightView, FriendsSearchActivity.class);
 	}
 
 	/** Types the key into the search box and waits for the text to show; returns the screen. */

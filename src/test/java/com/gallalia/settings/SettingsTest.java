@@ -112,11 +112,9 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void aboutShowsTheVersionAndTheTerms() throws Exception {
 		SettingActivity settings = settings();
-		settings.findViewById(R.id.rlayAbout).performClick();
-		AboutActivity about = launch(AboutActivity.class, nextStarted(settings));
+		AboutActivity about = tapInto(settings, R.id.rlayAbout, AboutActivity.class);
 		assertEquals("Android V1.0", ((TextView) about.findViewById(R.id.txtVersion)).getText().toString());
-		about.findViewById(R.id.txtAgrenment).performClick();
-		AgrenmentActivity terms = launch(AgrenmentActivity.class, nextStarted(about));
+		AgrenmentActivity terms = tapInto(about, R.id.txtAgrenment, AgrenmentActivity.class);
 		waitForText(terms, "使用条款与隐私政策");
 		assertEquals(terms.getString(R.string.app_agrenment), ((TextView) terms.findViewById(R.id.txtAgrenment)).getText().toString());
 	}
@@ -131,9 +129,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	private static FeedbackActivity feedback() throws Exception {
-		SettingActivity settings = settings();
-		settings.findViewById(R.id.rlayFeedback).performClick();
-		return launch(FeedbackActivity.class, nextStarted(settings));
+		return tapInto(settings(), R.id.rlayFeedback, FeedbackActivity.class);
 	}
 
 	/** Types the advice and the contact and taps 提交. */
