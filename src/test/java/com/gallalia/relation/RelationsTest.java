@@ -25,6 +25,7 @@ import com.gallalia.frame.FunsFrame;
 import com.gallalia.frame.RelationFrame;
 import com.gallalia.ui.FriendsSearchActivity;
 import com.gallalia.ui.HotShopActivity;
+import com.gallalia.ui.MainActivity;
 import com.gallalia.ui.R;
 import com.gallalia.ui.RelationActivity;
 
@@ -103,12 +104,7 @@ public class RelationsTest extends AppTestBase {
 	public void recentVisitorsOfMyShop() throws Exception {
 		visit(2, 1);
 		visit(3, 1);
-		HotShopActivity shop = tapInto(accountTabOfUser1(), R.id.rlayHotShop, HotShopActivity.class);
-		waitFor(() -> {
-			shop.findViewById(R.id.layHot).performClick();
-			return shadowOf(shop).peekNextStartedActivity() != null;
-		});
-		RelationActivity visitors = launch(RelationActivity.class, nextStarted(shop));
+		RelationActivity visitors = visitorsOfMyShop(accountTabOfUser1());
 		waitForText(visitors, "宁波远大塑化有限公司");
 		View list = visitors.findViewById(R.id.listView);
 		assertEquals("最近访客", ((TextView) visitors.findViewById(R.id.txtMiddle)).getText().toString());
@@ -144,13 +140,27 @@ public class RelationsTest extends AppTestBase {
 	}
 
 	@Test
-	public void unfollowingInMyFollowsEmptiesTheList() throws Exception {
-		RelationActivity relations = relationsCentre();
+	public void emptyFollowsAndVisitorsSayWhatToDo() throws Exception {
+		MainActivity main = accountTabOfUser1();
+		RelationActivity relations = tapInto(main, R.id.rlayRelation, RelationActivity.class);
 		View follows = page(relations, FrameFollow.class);
 		waitFor(() -> findByText(follows, "北京京城化工助剂有限公司") != null);
 		button(follows, "北京京城化工助剂有限公司").performClick();
 		waitFor(() -> findByText(follows, "还没有关注的商友，去找找伙伴吧！") != null);
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+
+		RelationActivity visitors = visitorsOfMyShop(main);
+		waitForText(visitors, "没有人气，先关注其它商友吧！");
+	}
+
+	/** My shop's 热度 counter, tapped once the shop has loaded, opens the recent visitors. */
+	private static RelationActivity visitorsOfMyShop(MainActivity main) {
+		HotShopActivity shop = tapInto(main, R.id.rlayHotShop, HotShopActivity.class);
+		waitFor(() -> {
+			shop.findViewById(R.id.layHot).performClick();
+			return shadowOf(shop).peekNextStartedActivity() != null;
+		});
+		return launch(RelationActivity.class, nextStarted(shop));
 	}
 
 	private static RelationActivity relationsCentre() throws Exception {
