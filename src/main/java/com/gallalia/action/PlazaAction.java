@@ -17,10 +17,9 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class PlazaAction extends BaseAction {
 
-	private String userId;
-
-	public PlazaAction() {
-		userId = MainApplication.mainApplication.getUserId_2();
+	/** Read at each call: a fragment keeps its action while the user logs in later. */
+	private String userId() {
+		return MainApplication.mainApplication.getUserId_2();
 	}
 
 	/**
@@ -31,6 +30,7 @@ public class PlazaAction extends BaseAction {
 	 * @return
 	 */
 	public List<PlazaEntity> getAllPlazaList(Context context, int currentPage) {
+		String userId = userId();
 		if (TextUtils.isEmpty(userId)) {
 			userId = "0";
 		}
@@ -45,7 +45,7 @@ public class PlazaAction extends BaseAction {
 	 * @return
 	 */
 	public List<PlazaEntity> getUserPlazaList(Context context, int currentPage) {
-		return getPlazaList(context, "http://www.app-server.example/api/" + "comment/myContent?limit=%1$d&offset=%2$d", currentPage, userId);
+		return getPlazaList(context, "http://www.app-server.example/api/" + "comment/myContent?limit=%1$d&offset=%2$d", currentPage, userId());
 	}
 
 	private List<PlazaEntity> getPlazaList(Context context, String url, int currentPage, String userId) {
@@ -74,7 +74,7 @@ public class PlazaAction extends BaseAction {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
 		addParam(params, "content", strContent);
-		addParam(params, "userId", userId);
+		addParam(params, "userId", userId());
 		String strJson = request("http://www.app-server.example/api/" + "comment/publishContent", params);
 		return getStatusCode(strJson);
 	}
@@ -110,7 +110,7 @@ public class PlazaAction extends BaseAction {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
 		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
-		addParam(params, "userId", userId);
+		addParam(params, "userId", userId());
 		addParam(params, "content", strContent);
 		String strJson = request("http://www.app-server.example/api/" + "comment/publishComment", params);
 		return getStatusCode(strJson);
@@ -128,7 +128,7 @@ public class PlazaAction extends BaseAction {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
 		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
-		addParam(params, "userId", userId);
+		addParam(params, "userId", userId());
 		addParam(params, "aggreeStatus", new StringBuilder(String.valueOf(aggreeStatus)).toString());
 		String strJson = request("http://www.app-server.example/api/comment/agree", params);
 		return getStatusCode(strJson);
@@ -146,7 +146,7 @@ public class PlazaAction extends BaseAction {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
 		addParam(params, "commentId", new StringBuilder(String.valueOf(commentId)).toString());
-		addParam(params, " myuserId", userId);
+		addParam(params, " myuserId", userId());
 		String strJson = request("http://www.app-server.example/api/comment/delComment", params);
 		return isSuccess(strJson);
 	}
@@ -162,7 +162,7 @@ public class PlazaAction extends BaseAction {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
 		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
-		addParam(params, " myuserId", userId);
+		addParam(params, " myuserId", userId());
 		String strJson = request("http://www.app-server.example/api/comment/delContent", params);
 		return isSuccess(strJson);
 	}
