@@ -41,7 +41,7 @@ public class PlazaOwnPostsTest extends PlazaTestBase {
 			PlazaPublishContentActivity publish = launch(PlazaPublishContentActivity.class, nextStarted(main));
 			submit(publish, "第" + i + "条报价信息");
 			if (i < 6) {
-				waitForToast("发布内容成功!");
+				waitFor(publish::isFinishing);
 			} else {
 				waitForToast("发表过于频繁，请重试");
 				assertFalse(publish.isFinishing());
