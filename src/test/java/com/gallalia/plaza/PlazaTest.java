@@ -33,7 +33,7 @@ public class PlazaTest extends PlazaTestBase {
 		main.findViewById(R.id.radioUser).performClick();
 		idleFor(100);
 		assertEquals(1, ((ViewPager) page(main, 1).getParent()).getCurrentItem());
-		assertNotNull(findByText(page(main, 1), P2));
+		waitFor(() -> findByText(page(main, 1), P2) != null);
 		assertNull(findByText(page(main, 1), P1));
 
 		row(page(main, 0), P1).findViewById(R.id.rlUserLayout).performClick();
