@@ -224,14 +224,16 @@ public class ProductGXSLAttrChoiceActivity extends BaseEmptyLayoutActivity imple
 			// The comma goes before every element except the first, so there is no trailing
 			// separator. If getAttrs is empty, both strings stay "".
 			for (int i = 0; i < length; i++) {
+				// attrType holds the positions of the ticked rows.
+				ProductAttrEntity item = businessTypeAdapter.getItem(Integer.parseInt(attrType.get(i)));
 				if (i != 0) {
 					stringBuilder.append(",");
 				}
-				stringBuilder.append(businessTypeAdapter.getItem(i).getId());
+				stringBuilder.append(item.getId());
 				if (i != 0) {
 					stringBuilderName.append(",");
 				}
-				stringBuilderName.append(businessTypeAdapter.getItem(i).getName());
+				stringBuilderName.append(item.getName());
 			}
 			
 			Intent intent=new Intent();
