@@ -662,7 +662,6 @@ public class BackendServer {
 		} else {
 			int pn = r.i(t == 4 ? "produceType" : "originalName", 0);
 			if (!Integer.valueOf(t).equals(pnCat.get(pn))) throw new Bad(40001, "请选择品名");
-			if (!r.has("name")) throw new Bad(40001, "请填写产品名称");
 			q.put("name", r.s("name"));
 			if (t == 4) q.putAll(obj("produceType", pn, "produceTypeText", pnText.get(pn)));
 			else q.put("originalName", pn);

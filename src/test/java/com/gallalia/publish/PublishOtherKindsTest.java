@@ -7,8 +7,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.gallalia.ui.HotShopActivity;
 import com.gallalia.ui.R;
@@ -56,7 +57,9 @@ public class PublishOtherKindsTest extends PublishTestBase {
 		pick(form, R.id.rlayUselLayout, "25kg");
 		type(form, R.id.rlayIntroLayout, "玻纤增强30%");
 		galleryPhoto(form);
-		waitFor(() -> ((android.widget.ImageView) form.findViewById(R.id.ivImage)).getDrawable() != null);
+		ImageView image = (ImageView) form.findViewById(R.id.ivImage);
+		waitFor(() -> image.getDrawable() != null);
+		assertEquals(100, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		place(form);
 		pick(form, R.id.rlaydateLayout, "3个月");
 		type(form, R.id.rlPriceLayout, "0");
@@ -118,11 +121,14 @@ public class PublishOtherKindsTest extends PublishTestBase {
 		type(form, R.id.rlNameLayout, "MA1600");
 		pick(form, R.id.rlayYongtuLayout, "注塑机");
 		type(form, R.id.rlayIntroLayout, "九成新");
+		place(form);
+		pick(form, R.id.rlaydateLayout, "长期有效");
 		type(form, R.id.rlPriceLayout, "180000");
 		type(form, R.id.rlLayoutStock, "2");
 		assertEquals("添加成功", publish(form));
 		backToShop(shop, form, "机械报价单", before);
 		waitForText(shop, "海天/MA1600");
 		waitForText(shop, "180000元/台");
+		waitForText(shop, "730天");
 	}
 }
