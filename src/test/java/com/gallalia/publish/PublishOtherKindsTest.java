@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallalia.ui.HotShopActivity;
 import com.gallalia.ui.R;
@@ -29,6 +33,15 @@ public class PublishOtherKindsTest extends PublishTestBase {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		return out.toByteArray();
+	}
+
+	/** The texts a list row shows, joined. */
+	static String rowText(View v) {
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(rowText(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
 	}
 
 	/** Taps the photo row, chooses the gallery, and delivers a picture as the gallery app does. */
@@ -96,7 +109,17 @@ public class PublishOtherKindsTest extends PublishTestBase {
 		HotShopActivity shop = myShop();
 		int before = count(shop, "助剂报价单");
 		Activity form = form(shop, "助剂报价单");
-		pick(form, R.id.rlPinmingLayout, "阻燃剂");
+		form.findViewById(R.id.rlPinmingLayout).performClick();
+		Activity kinds = open(form);
+		waitForText(kinds, "产品类别");
+		ListView list = (ListView) kinds.findViewById(R.id.listView);
+		waitFor(() -> list.getChildCount() == 3);
+		// sorted by pinyin initial, each initial shown once: K 抗氧剂, Z 增塑剂 阻燃剂
+		assertEquals("K抗氧剂", rowText(list.getChildAt(0)));
+		assertEquals("Z增塑剂", rowText(list.getChildAt(1)));
+		assertEquals("阻燃剂", rowText(list.getChildAt(2)));
+		tapItem(kinds, "阻燃剂");
+		back(form, kinds);
 		type(form, R.id.rlNameLayout, "溴系阻燃剂");
 		pick(form, R.id.rlayColorLayout, "白色");
 		pick(form, R.id.rlTexingLayout, "阻燃", "高光");
