@@ -1,0 +1,187 @@
+package com.gallalia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.gallalia.AppTestBase;
+import com.gallalia.ui.MainActivity;
+import com.gallalia.ui.ProductDetailActivity;
+import com.gallalia.ui.ProductPriceListActivity;
+import com.gallalia.ui.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home tab (jobs 6-9): a category's product names and models, the trade-type popup, the property filter and the search. */
+public class HomeTabTest extends AppTestBase {
+	private MainActivity main;
+	private View root;
+	private ExpandableListView names;
+
+	private void openHome() {
+		main = launch(MainActivity.class, null);
+		root = main.getWindow().getDecorView();
+		names = (ExpandableListView) main.findViewById(R.id.sortedExpandableListView);
+		waitForText(main, "PP");
+	}
+
+	private void chooseCategory(int rowId, String shownName) {
+		main.findViewById(R.id.layLeftLayout).performClick();
+		idleFor(500);
+		main.findViewById(rowId).performClick();
+		waitForText(main, shownName);
+	}
+
+	private boolean shows(String text) {
+		idleFor(10);
+		return findByText(root, text) != null;
+	}
+
+	/** Taps the list row or grid cell that shows the text, as the list's own item click. */
+	private void tapItem(String text) {
+		View v = waitForText(main, text);
+		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		AdapterView<?> list = (AdapterView<?>) v.getParent();
+		int pos = list.getPositionForView(v);
+		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+	}
+
+	private Intent started(Class<?> screen) {
+		Intent intent = nextStarted(main);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void job6BrowseNamesAndModelsOfRawAndModifiedPlastics() {
+		openHome();
+		tapItem("PP");
+		tapItem("K8003");
+		Intent prices = started(ProductPriceListActivity.class);
+		assertEquals("1001", prices.getStringExtra("maker"));
+		assertEquals("10001", prices.getStringExtra("model"));
+
+		chooseCategory(R.id.rlayGxslLayout, "改性ABS");
+		tapItem("改性PP");
+		tapItem("改性PP/阻燃改性PP V0级");
+		Intent detail = started(ProductDetailActivity.class);
+		assertEquals("1", detail.getStringExtra("model"));
+		assertEquals(2, detail.getIntExtra("productType", 0));
+	}
+
+	@Test
+	public void oneGroupOpenSideBarJumpsEquipmentAndOfflineCacheOrEmptyToast() {
+		openHome();
+		tapItem("PP");
+		waitForText(main, "中石化燕山");
+		tapItem("ABS");
+		waitForText(main, "台湾奇美");
+		assertFalse(names.isGroupExpanded(0));
+		assertTrue(names.isGroupExpanded(1));
+
+		// names PP, ABS, PVC (大陆现货) give the letters A and P: the lower half of the bar is P
+		View sideBar = main.findViewById(R.id.sideBar);
+		long t = SystemClock.uptimeMillis();
+		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 0.9f, 0));
+		assertEquals("P", ((TextView) main.findViewById(R.id.dialog)).getText().toString());
+
+		chooseCategory(R.id.rlayJxsbLayout, "注塑机");
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.btnMenuRight).getVisibility());
+		tapItem("注塑机");
+		tapItem("HTF530X");
+		assertEquals(5, started(ProductDetailActivity.class).getIntExtra("productType", 0));
+
+		// offline, the names come from the cache of the last answer; a trade type never loaded gives the toast
+		chooseCategory(R.id.rlayYlgyLayout, "PVC");
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		main.findViewById(R.id.rbtnXgqh).performClick();
+		waitFor(() -> "没有获取到产品哦".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shows("PP"));
+		main.findViewById(R.id.rbtnDlxh).performClick();
+		waitForText(main, "PVC");
+	}
+
+	@Test
+	public void job7TradeTypePopupReloadsRawNames() {
+		openHome();
+		main.findViewById(R.id.btnMenuRight).performClick();
+		assertTrue(main.findViewById(R.id.rbtnXgxh).isShown());
+		main.findViewById(R.id.rbtnXgxh).performClick();
+		waitFor(() -> !shows("PP"));
+		assertTrue(shows("PE"));
+		assertFalse(main.findViewById(R.id.rbtnXgxh).isShown());
+	}
+
+	@Test
+	public void job8PropertyAndApplicationFilterReloadsNames() {
+		openHome();
+		chooseCategory(R.id.rlayGxslLayout, "改性ABS");
+		main.findViewById(R.id.btnMenuRight).performClick();
+		tapItem("阻燃");
+		waitFor(() -> !shows("改性ABS"));
+		assertTrue(shows("改性PP"));
+
+		main.findViewById(R.id.btnMenuRight).performClick();
+		main.findViewById(R.id.rbtnYingyong).performClick();
+		tapItem("汽车部件");
+		waitFor(() -> !shows("改性PP"));
+		assertTrue(shows("改性ABS"));
+		main.findViewById(R.id.btnMenuRight).performClick();
+		tapItem("不限");
+		waitForText(main, "改性PP");
+
+		chooseCategory(R.id.rlayHgzjLayout, "增塑剂");
+		main.findViewById(R.id.btnMenuRight).performClick();
+		waitForText(main, "耐高温");
+		tapItem("易溶解");
+		waitFor(() -> "没有获取到产品哦".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void job9SearchAsYouTypeOpensPricesOrDetail() {
+		openHome();
+		main.findViewById(R.id.laySearchLayout).performClick();
+		EditText search = (EditText) main.findViewById(R.id.etxtSearch);
+		search.setText("K8");
+		tapItem("K8003");
+		assertEquals("10001", started(ProductPriceListActivity.class).getStringExtra("model"));
+	}
+
+	@Test
+	public void searchHintsEmptyResultBlankKeyAndCancel() {
+		openHome();
+		chooseCategory(R.id.rlayGxslLayout, "改性ABS");
+		main.findViewById(R.id.laySearchLayout).performClick();
+		EditText search = (EditText) main.findViewById(R.id.etxtSearch);
+		assertEquals("请输入特性与应用", search.getHint().toString());
+		search.setText("增强");
+		tapItem("增强改性ABS");
+		assertEquals(2, started(ProductDetailActivity.class).getIntExtra("productType", 0));
+
+		search.setText("没有这种料");
+		waitForText(main, "没有找到您要的内容哦");
+		search.setText("   ");
+		assertEquals(View.GONE, main.findViewById(R.id.ibtnDel).getVisibility());
+
+		main.findViewById(R.id.btnRightView).performClick();
+		idleFor(10);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.uiToolBarView).getVisibility());
+		assertEquals("", search.getText().toString());
+	}
+}
