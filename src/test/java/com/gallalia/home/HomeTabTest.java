@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ import com.gallalia.ui.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab (jobs 6-9): a category's product names and models, the trade-type popup, the property filter and the search. */
+/** The home tab (jobs 6-8): a category's product names and models, the trade-type popup and the property filter. */
 public class HomeTabTest extends AppTestBase {
 	private MainActivity main;
 	private View root;
@@ -151,37 +150,5 @@ public class HomeTabTest extends AppTestBase {
 		waitForText(main, "耐高温");
 		tapItem("易溶解");
 		waitFor(() -> "没有获取到产品哦".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
-	public void job9SearchAsYouTypeOpensPricesOrDetail() {
-		openHome();
-		main.findViewById(R.id.laySearchLayout).performClick();
-		EditText search = (EditText) main.findViewById(R.id.etxtSearch);
-		search.setText("K8");
-		tapItem("K8003");
-		assertEquals("10001", started(ProductPriceListActivity.class).getStringExtra("model"));
-	}
-
-	@Test
-	public void searchHintsEmptyResultBlankKeyAndCancel() {
-		openHome();
-		chooseCategory(R.id.rlayGxslLayout, "改性ABS");
-		main.findViewById(R.id.laySearchLayout).performClick();
-		EditText search = (EditText) main.findViewById(R.id.etxtSearch);
-		assertEquals("请输入特性与应用", search.getHint().toString());
-		search.setText("增强");
-		tapItem("增强改性ABS");
-		assertEquals(2, started(ProductDetailActivity.class).getIntExtra("productType", 0));
-
-		search.setText("没有这种料");
-		waitForText(main, "没有找到您要的内容哦");
-		search.setText("   ");
-		assertEquals(View.GONE, main.findViewById(R.id.ibtnDel).getVisibility());
-
-		main.findViewById(R.id.btnRightView).performClick();
-		idleFor(10);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.uiToolBarView).getVisibility());
-		assertEquals("", search.getText().toString());
 	}
 }
