@@ -93,4 +93,13 @@ public abstract class AppTestBase {
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
 	}
+
+	/** Taps the list row or grid cell that shows the text, as its AdapterView's item click. */
+	public static void tapItem(Activity activity, String text) {
+		View v = waitForText(activity, text);
+		while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+		int pos = list.getPositionForView(v);
+		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+	}
 }

@@ -2,8 +2,6 @@ package com.gallalia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -51,15 +48,6 @@ public class HomeTabTest extends AppTestBase {
 		return findByText(root, text) != null;
 	}
 
-	/** Taps the list row or grid cell that shows the text, as the list's own item click. */
-	private void tapItem(String text) {
-		View v = waitForText(main, text);
-		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-		AdapterView<?> list = (AdapterView<?>) v.getParent();
-		int pos = list.getPositionForView(v);
-		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-	}
-
 	private Intent started(Class<?> screen) {
 		Intent intent = nextStarted(main);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -69,15 +57,15 @@ public class HomeTabTest extends AppTestBase {
 	@Test
 	public void job6BrowseNamesAndModelsOfRawAndModifiedPlastics() {
 		openHome();
-		tapItem("PP");
-		tapItem("K8003");
+		tapItem(main, "PP");
+		tapItem(main, "K8003");
 		Intent prices = started(ProductPriceListActivity.class);
 		assertEquals("1001", prices.getStringExtra("maker"));
 		assertEquals("10001", prices.getStringExtra("model"));
 
 		chooseCategory(R.id.rlayGxslLayout, "改性ABS");
-		tapItem("改性PP");
-		tapItem("改性PP/阻燃改性PP V0级");
+		tapItem(main, "改性PP");
+		tapItem(main, "改性PP/阻燃改性PP V0级");
 		Intent detail = started(ProductDetailActivity.class);
 		assertEquals("1", detail.getStringExtra("model"));
 		assertEquals(2, detail.getIntExtra("productType", 0));
@@ -86,9 +74,9 @@ public class HomeTabTest extends AppTestBase {
 	@Test
 	public void oneGroupOpenSideBarJumpsEquipmentAndOfflineCacheOrEmptyToast() {
 		openHome();
-		tapItem("PP");
+		tapItem(main, "PP");
 		waitForText(main, "中石化燕山");
-		tapItem("ABS");
+		tapItem(main, "ABS");
 		waitForText(main, "台湾奇美");
 		assertFalse(names.isGroupExpanded(0));
 		assertTrue(names.isGroupExpanded(1));
@@ -101,8 +89,8 @@ public class HomeTabTest extends AppTestBase {
 
 		chooseCategory(R.id.rlayJxsbLayout, "注塑机");
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.btnMenuRight).getVisibility());
-		tapItem("注塑机");
-		tapItem("HTF530X");
+		tapItem(main, "注塑机");
+		tapItem(main, "HTF530X");
 		assertEquals(5, started(ProductDetailActivity.class).getIntExtra("productType", 0));
 
 		// offline, the names come from the cache of the last answer; a trade type never loaded gives the toast
@@ -132,23 +120,23 @@ public class HomeTabTest extends AppTestBase {
 		openHome();
 		chooseCategory(R.id.rlayGxslLayout, "改性ABS");
 		main.findViewById(R.id.btnMenuRight).performClick();
-		tapItem("阻燃");
+		tapItem(main, "阻燃");
 		waitFor(() -> !shows("改性ABS"));
 		assertTrue(shows("改性PP"));
 
 		main.findViewById(R.id.btnMenuRight).performClick();
 		main.findViewById(R.id.rbtnYingyong).performClick();
-		tapItem("汽车部件");
+		tapItem(main, "汽车部件");
 		waitFor(() -> !shows("改性PP"));
 		assertTrue(shows("改性ABS"));
 		main.findViewById(R.id.btnMenuRight).performClick();
-		tapItem("不限");
+		tapItem(main, "不限");
 		waitForText(main, "改性PP");
 
 		chooseCategory(R.id.rlayHgzjLayout, "增塑剂");
 		main.findViewById(R.id.btnMenuRight).performClick();
 		waitForText(main, "耐高温");
-		tapItem("易溶解");
+		tapItem(main, "易溶解");
 		waitFor(() -> "没有获取到产品哦".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,16 +60,9 @@ public class PriceListTest extends AppTestBase {
 	private void openPricesFromHome(String name, String model) {
 		MainActivity main = launch(MainActivity.class, null);
 		waitForText(main, "PP");
-		tap(main, name);
-		tap(main, model);
+		tapItem(main, name);
+		tapItem(main, model);
 		prices = launch(ProductPriceListActivity.class, nextStarted(main));
-	}
-
-	private static void tap(android.app.Activity a, String text) {
-		View v = waitForText(a, text);
-		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-		AdapterView<?> list = (AdapterView<?>) v.getParent();
-		list.performItemClick(v, list.getPositionForView(v), 0);
 	}
 
 	/** The shown texts of one column of the price rows, top down. */
@@ -99,7 +91,7 @@ public class PriceListTest extends AppTestBase {
 
 		prices.findViewById(R.id.item_text2).performClick();
 		assertEquals("8600", column(R.id.tvPrice).get(0));
-		tap(prices, "8300");
+		tapItem(prices, "8300");
 		Intent detail = nextStarted(prices);
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("productType", 0));

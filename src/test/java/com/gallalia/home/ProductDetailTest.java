@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,12 +54,8 @@ public class ProductDetailTest extends AppTestBase {
 		main.findViewById(R.id.layLeftLayout).performClick();
 		idleFor(500);
 		main.findViewById(R.id.rlayGxslLayout).performClick();
-		for (String text : new String[]{"改性PP", "改性PP/阻燃改性PP V0级"}) {
-			View v = waitForText(main, text);
-			while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			list.performItemClick(v, list.getPositionForView(v), 0);
-		}
+		tapItem(main, "改性PP");
+		tapItem(main, "改性PP/阻燃改性PP V0级");
 		ProductDetailActivity d = launch(ProductDetailActivity.class, nextStarted(main));
 		waitForText(d, "广州华塑贸易有限公司");
 		assertEquals("阻燃改性PP V0级", text(d, R.id.tvProductName));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,13 +38,6 @@ public class ProductSearchTest extends AppTestBase {
 		search = (EditText) main.findViewById(R.id.etxtSearch);
 	}
 
-	private void tapItem(String text) {
-		View v = waitForText(main, text);
-		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-		AdapterView<?> list = (AdapterView<?>) v.getParent();
-		list.performItemClick(v, list.getPositionForView(v), 0);
-	}
-
 	private Intent started(Class<?> screen) {
 		Intent intent = nextStarted(main);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -56,7 +48,7 @@ public class ProductSearchTest extends AppTestBase {
 	public void job9SearchAsYouTypeOpensPrices() {
 		openSearch(0, null);
 		search.setText("K8");
-		tapItem("K8003");
+		tapItem(main, "K8003");
 		assertEquals("10001", started(ProductPriceListActivity.class).getStringExtra("model"));
 	}
 
@@ -65,7 +57,7 @@ public class ProductSearchTest extends AppTestBase {
 		openSearch(R.id.rlayGxslLayout, "改性ABS");
 		assertEquals("请输入特性与应用", search.getHint().toString());
 		search.setText("增强");
-		tapItem("增强改性ABS");
+		tapItem(main, "增强改性ABS");
 		assertEquals(2, started(ProductDetailActivity.class).getIntExtra("productType", 0));
 
 		search.setText("没有这种料");
