@@ -114,10 +114,14 @@ public abstract class AppTestBase {
 		return launch(cls, nextStarted(from));
 	}
 
-	/** Taps the list row or grid cell that shows the text, as its AdapterView's item click. */
+	/** Taps the list row or grid cell that shows the text: its own click listener, else its AdapterView's item click. */
 	public static void tapItem(Activity activity, String text) {
 		View v = waitForText(activity, text);
-		while (!(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+			return;
+		}
 		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 		int pos = list.getPositionForView(v);
 		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -108,19 +107,6 @@ public abstract class PublishTestBase extends AppTestBase {
 	static void back(Activity from, Activity picker) {
 		assertTrue(picker.isFinishing());
 		shadowOf(from).receiveResult(started.remove(picker), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	/** Taps the list row that shows the text. */
-	static void tapItem(Activity a, String text) {
-		View v = waitForText(a, text);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-			return;
-		}
-		AdapterView<?> list = (AdapterView<?>) v.getParent();
-		int pos = list.getPositionForView(v);
-		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 	}
 
 	/** Opens the picker behind the row, taps the entries, confirms where the picker has a confirm button, and hands the choice back. */

@@ -156,11 +156,16 @@ public class RelationsTest extends AppTestBase {
 	/** My shop's 热度 counter, tapped once the shop has loaded, opens the recent visitors. */
 	private static RelationActivity visitorsOfMyShop(MainActivity main) {
 		HotShopActivity shop = tapInto(main, R.id.rlayHotShop, HotShopActivity.class);
+		Intent[] visitors = new Intent[1];
 		waitFor(() -> {
 			shop.findViewById(R.id.layHot).performClick();
-			return shadowOf(shop).peekNextStartedActivity() != null;
+			// Skips what else was started meanwhile, such as the contacts tab's permission request.
+			for (Intent i; (i = nextStarted(shop)) != null; ) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(RelationActivity.class.getName())) visitors[0] = i;
+			}
+			return visitors[0] != null;
 		});
-		return launch(RelationActivity.class, nextStarted(shop));
+		return launch(RelationActivity.class, visitors[0]);
 	}
 
 	private static RelationActivity relationsCentre() throws Exception {
