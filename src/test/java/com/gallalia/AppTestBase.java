@@ -111,7 +111,15 @@ public abstract class AppTestBase {
 	/** Taps the view and launches the activity that the tap started. */
 	public static <T extends Activity> T tapInto(Activity from, int viewId, Class<T> cls) {
 		from.findViewById(viewId).performClick();
-		return launch(cls, nextStarted(from));
+		return launchStarted(from, cls);
+	}
+
+	/** Launches the screen that the activity started, past permission requests (which name no screen); fails if it started another or none. */
+	public static <T extends Activity> T launchStarted(Activity from, Class<T> cls) {
+		Intent started;
+		do started = nextStarted(from); while (started != null && started.getComponent() == null);
+		if (started == null || !cls.getName().equals(started.getComponent().getClassName())) throw new AssertionError("did not start " + cls.getSimpleName());
+		return launch(cls, started);
 	}
 
 	/** Taps the list row or grid cell that shows the text: its own click listener, else its AdapterView's item click. */

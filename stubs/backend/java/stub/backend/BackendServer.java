@@ -1,5 +1,5 @@
 // STAND-IN for the app's backend: not the real service. One small in-memory HTTP server that answers the four
-// hosts the app calls (supply-portal, app-server, plastics-market, quote-api; see /work/shared/backend.md), routing
+// hosts the app calls (supply-portal, app-server, plastics-market, quote-api), routing
 // by the path after /api/. Reach it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT. It is seeded from
 // /backend-seed.json (stubs/backend/data) and computes everything else from the requests it gets. SMS codes are
 // printed on the console ("SMS to <phone>: <code>"). Images and the APK are small bytes generated here.
@@ -250,7 +250,7 @@ public class BackendServer {
 		for (String part : s.split("&")) {
 			if (part.isEmpty()) continue;
 			int e = part.indexOf('=');
-			String k = dec(e < 0 ? part : part.substring(0, e)).trim();
+			String k = dec(e < 0 ? part : part.substring(0, e));
 			if (!k.isEmpty()) r.p.put(k, e < 0 ? "" : dec(part.substring(e + 1)));
 		}
 	}
@@ -1069,7 +1069,7 @@ public class BackendServer {
 				out.add(obj("commentId", cm.get("commentId"), "replyId", cm.get("replyId"), "companyId", c.get("companyId"), "companyName", c.get("companyName"),
 						"avtar", c.get("avtar"), "realName", c.get("realName"), "comment", cm.get("comment"), "createTime", cm.get("createTime")));
 			}
-			return ok(obj("comment", out));
+			return ok(obj("comment", page(out, r)));
 		}
 		case "publishComment": {
 			JSONObject u = auth(r, "userId"), p = post(r);

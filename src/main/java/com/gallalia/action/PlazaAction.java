@@ -86,7 +86,7 @@ public class PlazaAction extends BaseAction {
 	 * @return
 	 */
 	public List<PlazaCommentEntity> getCommentList(int contentId, int currentPage) {
-		String strQueryPropertyDetailUrl = String.format("http://www.app-server.example/api/" + "comment/queryComment", 20, offest(currentPage));
+		String strQueryPropertyDetailUrl = String.format("http://www.app-server.example/api/" + "comment/queryComment?limit=%1$d&offset=%2$d", 20, offest(currentPage));
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
 		String strJson = request(strQueryPropertyDetailUrl, params);
@@ -146,7 +146,7 @@ public class PlazaAction extends BaseAction {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
 		addParam(params, "commentId", new StringBuilder(String.valueOf(commentId)).toString());
-		addParam(params, " myuserId", userId());
+		addParam(params, "myuserId", userId());
 		String strJson = request("http://www.app-server.example/api/comment/delComment", params);
 		return isSuccess(strJson);
 	}
@@ -162,7 +162,7 @@ public class PlazaAction extends BaseAction {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
 		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
-		addParam(params, " myuserId", userId());
+		addParam(params, "myuserId", userId());
 		String strJson = request("http://www.app-server.example/api/comment/delContent", params);
 		return isSuccess(strJson);
 	}

@@ -40,7 +40,7 @@ public class PlazaCommentListAdapter extends ListPowerAdapter<PlazaCommentEntity
 				if(itemView.getId()==R.id.btnDel){
 					//删除评论按钮
 					Button btnDel=(Button) itemView;
-					String loginId="";
+					String loginId=MainApplication.mainApplication.getUserId_2();
 					if(TextUtils.isEmpty(loginId) || !loginId.equals(MainApplication.mainApplication.getUserId_2())){
 						//隐藏删除按钮
 						btnDel.setVisibility(View.GONE);

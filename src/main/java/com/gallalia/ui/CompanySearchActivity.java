@@ -37,6 +37,13 @@ public class CompanySearchActivity extends BaseActivity implements ITitleBarClic
 		init();
 	}
 
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// 从搜索记录进入时带入关键字，按输入的内容搜索（此时列表已挂上）
+		etxtSearch.setText(getIntent().getStringExtra("searchKey"));
+	}
+
 	public void init() {
 		btnRightView = (Button) this.findViewById(R.id.btnRightView);
 		btnRightView.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,9 @@ public class CoverActivity extends MBaseActivity implements ITitleBarClickListen
 		hotAdapter = new CoverAdapter(this, application.getImageLoader());
 		// Both grids start from the same incoming selection; whichever grid contains that id shows
 		// it as selected.
-		hotAdapter.setSelectId(getIntent().getIntExtra("selectId", -1));
+		selectId = getIntent().getIntExtra("selectId", -1);
+		bgImgUrl = getIntent().getStringExtra("bgImgUrl");
+		hotAdapter.setSelectId(selectId);
 		companyId = getIntent().getStringExtra("companyId");
 		otherAdapter = new CoverAdapter(this, application.getImageLoader());
 		otherAdapter.setSelectId(getIntent().getIntExtra("selectId", -1));
@@ -186,8 +188,6 @@ public class CoverActivity extends MBaseActivity implements ITitleBarClickListen
 				HashMap<String, String> map = new HashMap<String, String>(2);
 				map.put("userId", application.getUserId_2());
 				map.put("field", "bgImgId");
-				// If nothing was clicked, selectId is still 0, not the incoming selectId, and 0 is
-				// what gets sent.
 				map.put("value", selectId + "");
 				map.put("pwdKey", UserCheckImpl.pwdKey(CoverActivity.this));
 

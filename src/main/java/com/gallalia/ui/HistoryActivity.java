@@ -109,8 +109,8 @@ public class HistoryActivity extends MBaseActivity implements ITitleBarClickList
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
                     long id) {
                 Bundle bundle = new Bundle();
-                // The tapped entry's text is passed under the key searchKey. Returning false
-                // leaves the click unconsumed, so default handling still runs.
+                // The tapped entry's text is passed under the key searchKey, which the search
+                // screen puts in its box. Returning false leaves the click unconsumed.
                 bundle.putString("searchKey", expAdapter.getChild(groupPosition,
                                 childPosition).getHistory());
                 BaseActivity.launcher(HistoryActivity.this, CompanySearchActivity.class, bundle);

@@ -361,6 +361,7 @@ public class HotShopActivity extends MBaseActivity implements OnClickListener {
 			if (isMe && null != info) {
 				intent.setClass(this, CoverActivity.class);
 				intent.putExtra("selectId", info.getBgImgId());
+				intent.putExtra("bgImgUrl", info.getBgimgUrl());
 				intent.putExtra("companyId", companyId);
 				startActivityForResult(intent, 1001);
 			}

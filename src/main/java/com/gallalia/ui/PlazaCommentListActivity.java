@@ -145,7 +145,7 @@ public class PlazaCommentListActivity extends BaseActivity implements
 		case R.id.rlayZanLayout:// 赞
 			if (AppUtil.isNetworkAvailableMsg(this, R.string.net_unable)
 					&& plazaEntity != null) {
-				String userId = "";
+				String userId = MainApplication.mainApplication.getUserId_2();
 				if (LoginFlitterUtil.hasLogin(this)) {// 是否已经登陆
 					if (TextUtils.isEmpty(userId)) {
 						userId = "-1";

@@ -39,8 +39,7 @@ public class ProductGXSLAttrChoiceActivity extends BaseEmptyLayoutActivity imple
 	private GoodsAction goodsAction;
 	private AsyTaskPool asyTaskPool;
 	/**
-	 * Static, so it must be set before the activity starts. The HGZJ launchers never set it, so
-	 * their title shows whatever the previous launch left here ("" if none).
+	 * Static, so it must be set before the activity starts.
 	 */
 	private static String title = "";
 	/**
@@ -133,26 +132,24 @@ public class ProductGXSLAttrChoiceActivity extends BaseEmptyLayoutActivity imple
 	}
 	
 	/**
-	 * 以化工助剂请求码启动特性选择，加载的仍是物理特性列表
+	 * 以化工助剂请求码启动特性选择
 	 * @param context
 	 */
 	public static void launcherHGZJTexing(Context context){
+		title="特性";
 		Bundle bundle=new Bundle();
-		// "attr" is the plain texing code, so doInBackground takes the getProductAttrTexing branch
-		// and setResult also uses 20006, while the launch itself uses 20010.
-		bundle.putInt("attr", PRODUCT_TEXING_REQUESTCODE);
+		bundle.putInt("attr", PRODUCT_HGZJ_TEXING_REQUESTCODE);
 		BaseEmptyLayoutActivity.launcherResult(PRODUCT_HGZJ_TEXING_REQUESTCODE, context, ProductGXSLAttrChoiceActivity.class,bundle);
 	}
 	
 	/**
-	 * 以化工助剂请求码启动应用范围选择，加载的仍是应用范围列表
+	 * 以化工助剂请求码启动应用范围选择
 	 * @param context
 	 */
 	public static void launcherHGZJYingyong(Context context){
+		title="应用范围";
 		Bundle bundle=new Bundle();
-		// "attr" is the plain yingyong code, so doInBackground takes the getProductAttrYingyong
-		// branch and setResult also uses 20007, while the launch itself uses 20011.
-		bundle.putInt("attr", PRODUCT_YINGYONG_REQUESTCODE);
+		bundle.putInt("attr", PRODUCT_HGZJ_YINGYONG_REQUESTCODE);
 		BaseEmptyLayoutActivity.launcherResult(PRODUCT_HGZJ_YINGYONG_REQUESTCODE, context, ProductGXSLAttrChoiceActivity.class,bundle);
 	}
 
@@ -175,8 +172,6 @@ public class ProductGXSLAttrChoiceActivity extends BaseEmptyLayoutActivity imple
 			case PRODUCT_YINGYONG_REQUESTCODE:
 				resultList=goodsAction.getProductAttrYingyong(true);
 				break;
-			// Reached only when "attr" itself holds an HGZJ code. None of the launchers shown pass
-			// one.
 			case	PRODUCT_HGZJ_TEXING_REQUESTCODE:
 				resultList=goodsAction.getProductAttrHuajiTexing(true);
 				break;

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gallalia.AppTestBase;
 import com.gallalia.ui.MainActivity;
@@ -60,6 +61,7 @@ public class RegisterTest extends AppTestBase {
 		MainActivity main = threeSteps(R.id.layPhone, "13700000044", "填写密码", true, "reg44pwd", "注册成功");
 		typeLogin(main, "13700000044", "reg44pwd");
 		waitForText(main, "企业号：4");
+		assertEquals("", ((TextView) main.findViewById(R.id.txtCommpany)).getText().toString());
 	}
 
 	@Test

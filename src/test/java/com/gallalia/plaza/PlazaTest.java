@@ -124,6 +124,9 @@ public class PlazaTest extends PlazaTestBase {
 		row(page(main, 0), P2).findViewById(R.id.btnComment).performClick();
 		Intent open = nextStarted(main);
 		PlazaCommentListActivity comments = launch(PlazaCommentListActivity.class, open);
+		ShadowToast.reset();
+		comments.findViewById(R.id.rlayZanLayout).performClick();
+		waitForToast("自己不能点赞自己哦");
 		comments.findViewById(R.id.rlayCommentLayout).performClick();
 		waitForToast("不能评论自己的文章哦!");
 		assertNull(nextStarted(comments));

@@ -93,14 +93,14 @@ public class PublishChecksTest extends PublishTestBase {
 	@Test
 	public void recycledAndAdditiveChecksInOrder() throws Exception {
 		HotShopActivity shop = myShop();
-		for (String[] kind : new String[][] { { "再生报价单", "请选择品名", "再生PP" }, { "助剂报价单", "请选择产品类别", "抗氧剂" } }) {
+		for (String[] kind : new String[][] { { "再生报价单", "请选择品名", "再生PP", "增韧", "管材" }, { "助剂报价单", "请选择产品类别", "抗氧剂", "耐高温", "塑料加工" } }) {
 			Activity form = form(shop, kind[0]);
 			expectThenPick(form, kind[1], R.id.rlPinmingLayout, kind[2]);
 			expectThenPick(form, "请选择商品颜色", R.id.rlayColorLayout, "本色");
-			expectThenPick(form, "请选择特性", R.id.rlTexingLayout, "增韧");
+			expectThenPick(form, "请选择特性", R.id.rlTexingLayout, kind[3]);
 			expectThenPick(form, "请选择商品形态", R.id.rlayXingtaiLayout, "颗粒");
 			expectThenPick(form, "请选择认证信息", R.id.rlaydetectionLayout, "无");
-			expectThenPick(form, "请选择应用范围", R.id.rlayUseRangeLayout, "管材");
+			expectThenPick(form, "请选择应用范围", R.id.rlayUseRangeLayout, kind[4]);
 			expectThenPick(form, "请选择试用数量", R.id.rlayUselLayout, "1kg");
 			expectThenType(form, "请输入供应价格", R.id.rlPriceLayout, "6000");
 			expectThenType(form, "请填写供应数量", R.id.rlLayoutStock, "0");

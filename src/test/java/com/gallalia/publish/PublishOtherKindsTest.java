@@ -122,10 +122,16 @@ public class PublishOtherKindsTest extends PublishTestBase {
 		back(form, kinds);
 		type(form, R.id.rlNameLayout, "溴系阻燃剂");
 		pick(form, R.id.rlayColorLayout, "白色");
-		pick(form, R.id.rlTexingLayout, "阻燃", "高光");
+		// the additive traits and uses, each under its own title
+		form.findViewById(R.id.rlTexingLayout).performClick();
+		Activity traits = open(form);
+		waitForText(traits, "特性");
+		tapItem(traits, "耐高温");
+		traits.findViewById(R.id.txtRightView).performClick();
+		back(form, traits);
 		pick(form, R.id.rlayXingtaiLayout, "粉末");
 		pick(form, R.id.rlaydetectionLayout, "SGS");
-		pick(form, R.id.rlayUseRangeLayout, "电子电器");
+		pick(form, R.id.rlayUseRangeLayout, "塑料加工");
 		pick(form, R.id.rlayUselLayout, "1kg");
 		type(form, R.id.rlPriceLayout, "23000");
 		type(form, R.id.rlLayoutStock, "5");

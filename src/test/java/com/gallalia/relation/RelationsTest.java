@@ -174,7 +174,9 @@ public class RelationsTest extends AppTestBase {
 
 	/** The partner search, opened by the centre's 添加 button. */
 	private static FriendsSearchActivity partnerSearch() throws Exception {
-		return tapInto(relationsCentre(), R.id.txtRightView, FriendsSearchActivity.class);
+		RelationActivity relations = relationsCentre();
+		waitForText(relations, "添加").performClick();
+		return launchStarted(relations, FriendsSearchActivity.class);
 	}
 
 	/** Types the key into the search box and waits for the text to show; returns the screen. */

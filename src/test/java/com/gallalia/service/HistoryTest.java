@@ -103,7 +103,9 @@ public class HistoryTest extends AppTestBase {
 		SuppliersTest.tapRow(root, "京城");
 		Intent i = nextStarted(a);
 		assertEquals(CompanySearchActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("京城", i.getStringExtra("searchKey"));
+		CompanySearchActivity again = launch(CompanySearchActivity.class, i);
+		assertEquals("京城", ((EditText) again.findViewById(R.id.etxtSearch)).getText().toString());
+		waitForText(again, "北京京城化工助剂有限公司");
 
 		clickRow(root, "清空");
 		waitFor(() -> "删除搜索记录成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -54,6 +54,21 @@ public class MyShopTest extends ShopTestBase {
 	}
 
 	@Test
+	public void confirmingTheCoverWithoutAPickKeepsIt() throws Exception {
+		HotShopActivity shop = openMyShop("13800000002", "宁波远大塑化有限公司");
+		dragHeader(shop.findViewById(R.id.appExpListView), 0);
+		Intent started = nextStarted(shop);
+		CoverActivity cover = launch(CoverActivity.class, started);
+		waitFor(() -> ((GridView) cover.findViewById(R.id.gridviewHot)).getChildCount() == 2);
+		cover.findViewById(R.id.txtRightView).performClick();
+		waitFor(cover::isFinishing);
+		returnResult(cover, shop, started);
+		HotShopActivity again = openMyShop("13800000002", "宁波远大塑化有限公司");
+		dragHeader(again.findViewById(R.id.appExpListView), 0);
+		assertEquals(2, nextStarted(again).getIntExtra("selectId", 0));
+	}
+
+	@Test
 	public void myVisitorsFollowsAndFans() throws Exception {
 		login("13800000002");
 		visitShop("1", "广州华塑贸易有限公司");
