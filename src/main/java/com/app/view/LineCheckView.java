@@ -22,7 +22,7 @@ public class LineCheckView extends LinearLayout {
 	private int screenWidth=0;
 	private LayoutParams lp;
 	public LineCheckView(Context context) {
-		super(context,null);
+		this(context,null);
 
 	}
 	public LineCheckView(Context context, AttributeSet attrs) {
