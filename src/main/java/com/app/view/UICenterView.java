@@ -37,9 +37,8 @@ public class UICenterView extends ImageView {
          }
 		 // 按视图宽度等比缩放图片，从左上角对齐
 		 Matrix matrix = getImageMatrix();  
-         // Uses the width from before the new frame is applied, so the first layout may scale
-         // against the old width, such as 0.
-         float scaleFactor = getWidth() / (float) getDrawable().getIntrinsicWidth();  
+         // Uses the width of the new frame being applied.
+         float scaleFactor = (r - l) / (float) getDrawable().getIntrinsicWidth();  
          // Scaling about (0,0) keeps the top-left corner fixed, so any overflow falls off the
          // bottom.
          matrix.setScale(scaleFactor, scaleFactor, 0, 0);  
