@@ -138,9 +138,9 @@ public class UIDropDownView extends ViewGroup {
                 View childV = getChildAt(i);
                 if (childV.getVisibility() != View.GONE){
                     int childH = childV.getMeasuredHeight();
-                    if (i == 1){
+                    if (i == 1 && dropState == DropViewState.STATE_CLOSE){
 						// Scrolling the menu down by height minus allowDistance leaves only the
-						// allowed strip on screen, so the drawer lays out closed.
+						// allowed strip on screen, so a closed drawer lays out closed.
 						childV.scrollTo(getScrollX(), touchContentHeight - allowDistance);
                     }
                     childV.layout(0, 0, childV.getMeasuredWidth(), childH);
@@ -171,7 +171,7 @@ public class UIDropDownView extends ViewGroup {
         float y = ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
+                downY = firstDonY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dropState == DropViewState.STATE_OPEN){
