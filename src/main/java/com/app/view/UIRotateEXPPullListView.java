@@ -253,7 +253,7 @@ public class UIRotateEXPPullListView extends ExpandableListView implements AbsLi
             if (getFirstVisiblePosition() <= 1) {
                 final View firstVisibleChild = this.getChildAt(0);
                 if (firstVisibleChild != null) {
-                    return firstVisibleChild.getTop() >= this.getTop();
+                    return firstVisibleChild.getTop() >= this.getPaddingTop();
                 }
             }
         }
