@@ -219,14 +219,14 @@ public class PullScrollView extends ScrollView
         {
             mLastY = ev.getRawY();
         }
+        // Read on every event, because ACTION_DOWN may be consumed by a child. The bottom checks
+        // for ACTION_MOVE and ACTION_UP compare against this value.
+        scrollViewMeasuredHeight = getChildAt(0).getMeasuredHeight();
 
         switch (ev.getAction())
         {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
-                // Captured at touch down. The bottom checks for ACTION_MOVE and ACTION_UP compare
-                // against this value rather than remeasuring.
-                scrollViewMeasuredHeight = getChildAt(0).getMeasuredHeight();
                 break;
             case MotionEvent.ACTION_UP:
                 mLastY = -1;
@@ -247,7 +247,7 @@ public class PullScrollView extends ScrollView
                     }
                 }
                 // Load-more is considered only when the viewport's bottom edge reaches the content
-                // height recorded on ACTION_DOWN.
+                // height read for this event.
                 if (!mPullLoading && (getScrollY() + getHeight()) >= scrollViewMeasuredHeight)
                 {
                     // The footer must be pulled fully into view (bottom margin >= 0) before a
@@ -317,12 +317,16 @@ public class PullScrollView extends ScrollView
     }
 
     /**
-     * Unlike the header, the margin is applied before the state checks and has no lower clamp, so
-     * it can go below the hidden value.
+     * Unlike the header, the margin is applied before the state checks. It is clamped at the
+     * hidden value.
      */
     private void updateFooterHeight(float delta)
     {
         int height = mFooterView.getBottomMargin() + (int) delta;
+        if (height < mFooterViewHeight)
+        {
+            height = mFooterViewHeight;
+        }
         mFooterView.setBottomMargin(height);
         if (mEnablePullLoad && !mPullLoading)
         {
