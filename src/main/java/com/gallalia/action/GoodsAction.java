@@ -316,7 +316,9 @@ public class GoodsAction extends BaseAction
 		if (!TextUtils.isEmpty(data))
 		{
 			JSONArray array = JSONArray.parseArray(data);
-			// Only the first element of the array is read. An empty array makes get(0) throw.
+			// Only the first element of the array is read. An empty array gives an empty list.
+			if (array.isEmpty())
+				return new ArrayList<ProductChildGXSLEntity>();
 			String str = array.get(0).toString();
 			str = getObject(str, "list");
 			lst = JsonTools.getBeanList(str, ProductChildGXSLEntity.class);
@@ -357,6 +359,8 @@ public class GoodsAction extends BaseAction
 		if (!TextUtils.isEmpty(data))
 		{
 			JSONArray array = JSONArray.parseArray(data);
+			if (array.isEmpty())
+				return new ArrayList<ProductChildZSSLEntity>();
 			String str = array.get(0).toString();
 			str = getObject(str, "list");
 			lst = JsonTools.getBeanList(str, ProductChildZSSLEntity.class);
@@ -395,6 +399,8 @@ public class GoodsAction extends BaseAction
 		if (!TextUtils.isEmpty(data))
 		{
 			JSONArray array = JSONArray.parseArray(data);
+			if (array.isEmpty())
+				return new ArrayList<ProductChildHGZJEntity>();
 			String str = array.get(0).toString();
 			str = getObject(str, "list");
 			lst = JsonTools.getBeanList(str, ProductChildHGZJEntity.class);
