@@ -50,7 +50,7 @@ public class PlazaAction extends BaseAction {
 
 	private List<PlazaEntity> getPlazaList(Context context, String url, int currentPage, String userId) {
 		String strJson = "";
-		String strKey = "plaza_list_" + userId;
+		String strKey = "plaza_list_" + url.hashCode() + "_" + userId;
 		if (hasNetwork(context)) {
 			String strArrivalListUrl = String.format(url, 20, offest(currentPage));
 			List<BasicNameValuePair> nameValuePairs = getParamList();
