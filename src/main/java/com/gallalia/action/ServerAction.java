@@ -1,5 +1,6 @@
 package com.gallalia.action;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.parse.JsonTools;
@@ -24,7 +25,7 @@ public class ServerAction extends BaseAction {
 				MainApplication.mainApplication.getUserId_2(),
 				20,
 				offest(currentPage),
-				strSearchValue);
+				Uri.encode(strSearchValue));
 		String strJson = request(strQueryPropertyDetailUrl, null);
 		strJson = getData(strJson);
 		return JsonTools.getBeanList(strJson, SearchCompanyParentEntity.class);
