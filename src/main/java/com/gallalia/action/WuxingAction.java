@@ -1,5 +1,6 @@
 package com.gallalia.action;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.parse.JsonTools;
@@ -15,7 +16,7 @@ public class WuxingAction extends BaseAction {
 		String strUrl = String.format(
 				"http://www.app-server.example/api/"
 						+ "property/SearchProperty?searchText=%1$S",
-				strKey);
+				Uri.encode(strKey));
 		List<BasicNameValuePair> nameValuePairs = getParamList();
 		String strJson = request(strUrl, nameValuePairs);
 		strJson = getData(strJson);
@@ -31,7 +32,7 @@ public class WuxingAction extends BaseAction {
 		String strUrl = String
 				.format("http://www.app-server.example/api/"
 						+ "property/QueryPropertyDetail?model=%1$S&maker=%2$S&name=%3$d",
-						model, maker, dwPropertyId);
+						Uri.encode(model), Uri.encode(maker), dwPropertyId);
 		List<BasicNameValuePair> nameValuePairs = getParamList();
 		String strJson = request(strUrl, nameValuePairs);
 		strJson = getData(strJson);
