@@ -128,11 +128,11 @@ public class EditYLGYProductAdapter extends BaseExpandableListAdapter {
             holder.vTopLine.setVisibility(groupPosition == 1 && childPosition == 0 ? View.INVISIBLE :
                     View.VISIBLE);
             // A negative price or quantity means "not entered" and shows as an empty field;
-            // whole-number values are shown with the decimal part dropped, so 12.7 displays as 12.
+            // whole-number values are shown without a decimal part, so 12.0 displays as 12.
             holder.etChildPrice.setText(modelEntity.getUnitPrice() < 0 ? "" :
-                    ((int) modelEntity.getUnitPrice()) + "");
+                    formatNumber(modelEntity.getUnitPrice()));
             holder.etChildCount.setText(modelEntity.getSupplyQuantity() < 0 ? "" :
-                    ((int) modelEntity.getSupplyQuantity()) + "");
+                    formatNumber(modelEntity.getSupplyQuantity()));
             holder.etChildType.setText(modelEntity.getModelText());
             holder.cbChildSel.setChecked(childItem.isChecked());
             holder.etChildPrice.addTextChangedListener(new TextWatcher() {
@@ -283,6 +283,10 @@ public class EditYLGYProductAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
+    }
+
+    private static String formatNumber(double value) {
+        return value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     /**
