@@ -421,9 +421,8 @@ public class ExpHotAdapter extends ExpBaseAdapter<ExpHotGroupInfo>
 							onChildMenuListener.onDelItem(groupPosition, childPosition);
 						}
 					}
-					// Returning false leaves the long press unconsumed, so the view can still
-					// handle it as well.
-					return false;
+					// Returning true consumes the long press, so no click follows it.
+					return true;
 				}
 			});
 		}
@@ -739,9 +738,8 @@ public class ExpHotAdapter extends ExpBaseAdapter<ExpHotGroupInfo>
 			case 2 :
 			case 3 :
 			case 4 :
-				// Each cached value is treated as a List; the size of a null list cannot be taken
-				// here.
-				return ((List) children.get(groupPosition + "")).size();
+				// Each cached value is treated as a List; a null list counts as no children.
+				return children.get(groupPosition + "") == null ? 0 : ((List) children.get(groupPosition + "")).size();
 
 			default :
 				return 0;
