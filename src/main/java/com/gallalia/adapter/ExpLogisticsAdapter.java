@@ -37,6 +37,7 @@ public class ExpLogisticsAdapter extends ExpBaseAdapter<LogisticGroupInfo> {
         }
         holder.txtItemName.setText(getGroup(groupPosition).getItemName());
         view.setOnClickListener(null);
+        view.setClickable(false);
         return view;
     }
 
