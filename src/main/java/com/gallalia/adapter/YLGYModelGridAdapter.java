@@ -75,9 +75,11 @@ public class YLGYModelGridAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Padding cells past the real items get no text; a recycled view may still show old text.
+		// Padding cells past the real items get no text; a recycled view has its old text cleared.
 		if (position <= count - 1) {
 			viewHolder.tvAnswerItem.setText(getItem(position) == null ? "" : getItem(position).getModelText());
+		} else {
+			viewHolder.tvAnswerItem.setText("");
 		}
 
 		return convertView;
