@@ -471,13 +471,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		public void post(List<ProductGroupEntity> param) {
 			pgLoading.setVisibility(View.INVISIBLE);
 			// Both a null result and an empty list end in getPinmingError, which hides the side
-			// bar and clears every adapter.
+			// bar and clears every adapter, unless the user has left this type meanwhile.
 			if (param == null) {
-				getPinmingError();
+				if (productType == goodsType) {
+					getPinmingError();
+				}
 			} else {
 				if (param.size() > 0) {
-					mSideBar.setVisibility(View.VISIBLE);
-					groups = param;
 					// Only unfiltered results, or YLGY results, are cached. This keeps a filtered
 					// list from replacing the full list for that type.
 					if ((peculiarityId== 0 && applactionId==0) || (goodsType==1)) {
@@ -485,8 +485,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						// The type may have changed while the task was running.
 						productTypeCacheHelper.addGroup(productType, param);
 					}
-					setGroupData();
-				} else {
+					if (productType == goodsType) {
+						mSideBar.setVisibility(View.VISIBLE);
+						groups = param;
+						setGroupData();
+					}
+				} else if (productType == goodsType) {
 					getPinmingError();
 				}
 			}
@@ -517,9 +521,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						groupEntity.setNameText(list.get(i).getType());
 						jxsbGroups.add(groupEntity);
 					}
-					// groups is pointed at the new list here, before post runs, so the side-bar
-					// call in post sees it.
-					groups = jxsbGroups;
 					return list;
 				}
 			}
@@ -531,11 +532,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 			pgLoading.setVisibility(View.INVISIBLE);
 			if (param != null && param.size() > 0) {
 				productJXSBExpandableListAdapter.setGroup(param);
-				mExpandableListView.setAdapter(productJXSBExpandableListAdapter);
-				mSideBar.setVisibility(View.VISIBLE);
-				mSideBar.setString(HanZiToPinYinImpl.getInstance()
-						.getSideStrings(groups));
-			} else {
+				if (goodsType == JXSB) {
+					groups = jxsbGroups;
+					mExpandableListView.setAdapter(productJXSBExpandableListAdapter);
+					mSideBar.setVisibility(View.VISIBLE);
+					mSideBar.setString(HanZiToPinYinImpl.getInstance()
+							.getSideStrings(groups));
+				}
+			} else if (goodsType == JXSB) {
 				getPinmingError();
 			}
 		}
