@@ -237,9 +237,10 @@ public class NewsFragment extends BaseListRefreshFragment {
 				tvAdvertTitle.setText(newAdvertInfos.get(0).getAdName());
 				// 填充广告标记
 				fillAdvertPoint(size);
+				rlViewPagerLayout.setVisibility(View.VISIBLE);
 			} else {
-				// With no adverts the whole banner is hidden. Nothing in this class makes it
-				// visible again on this view.
+				// With no adverts the whole banner is hidden. A later load that returns adverts
+				// makes it visible again.
 				rlViewPagerLayout.setVisibility(View.GONE);
 			}
 		}
