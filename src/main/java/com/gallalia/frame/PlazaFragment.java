@@ -115,6 +115,9 @@ public class PlazaFragment extends BaseListRefreshFragment {
 			public boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// 列表带有头部，位置需减一
 				final int item = position - 1;
+				if (item < 0) {
+					return false;
+				}
 				final PlazaEntity plazaEntity = (PlazaEntity) plazaListAdapter.getItem(item);
 				// The dialog opens only for the user's own posts. The id is compared as text, so a
 				// missing login id never matches.
