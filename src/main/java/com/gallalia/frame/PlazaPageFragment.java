@@ -41,10 +41,10 @@ public class PlazaPageFragment extends Fragment {
 	 */
 	private static Handler updateHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (allFragment != null) {
+			if (allFragment != null && allFragment.isAdded()) {
 				allFragment.refreshData();
 			}
-			if (userFragment != null) {
+			if (userFragment != null && userFragment.isAdded()) {
 				userFragment.refreshData();
 			}
 		};
@@ -125,7 +125,7 @@ public class PlazaPageFragment extends Fragment {
 
 						// When the user logs in after the pager was built, the "my posts" page is
 						// added now, and only once.
-						if (!TextUtils.isEmpty(MainApplication.mainApplication.getUserId_2()) && PlazaPageFragment.userFragment == null) {
+						if (!TextUtils.isEmpty(MainApplication.mainApplication.getUserId_2()) && pagerFragmentAdapter.getCount() < 2) {
 							PlazaPageFragment.userFragment = PlazaFragment.newInstance(1);
 							pagerFragmentAdapter.add(1, userFragment);
 						}
