@@ -132,6 +132,7 @@ public class ProductPriceListFragment extends BaseListRefreshFragment {
 				}
 			}
 			showLoadMore(size);
+			isRefresh = true;
 		}
 	};
 
@@ -178,6 +179,9 @@ public class ProductPriceListFragment extends BaseListRefreshFragment {
 			pageSize = 5;
 		} else {
 			pageSize = 20;
+		}
+		if (isRefresh) {
+			currentPage = 1;
 		}
 		asyTaskPool.execute(PriceListTask);
 	}
