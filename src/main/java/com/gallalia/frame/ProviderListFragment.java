@@ -169,7 +169,10 @@ public class ProviderListFragment extends BaseListRefreshFragment {
 		} catch (Exception e) {
 		}
 
-		// Unlike the check above, this is not guarded: a row without company info throws here.
+		// A row without company info has no shop to open, so the click is ignored.
+		if (entity.getCompanyinfo() == null) {
+			return;
+		}
 		bundle.putString("companyId", "" + entity.getCompanyinfo()
 				.getCompanyId());
 		BaseActivity.launcher(getActivity(), HotShopActivity.class, bundle);
