@@ -262,7 +262,7 @@ public class ServerFragment extends BaseEmptyLayoutFragment implements View.OnCl
 			} else if (advertInfo.getType().equals("1")) {
 				intent.setAction("android.intent.action.VIEW");
 				String strUrl =advertInfo.getAdUrl();
-				if (!strUrl.startsWith("http://"))
+				if (!strUrl.startsWith("http://") && !strUrl.startsWith("https://"))
 					strUrl = "http://" + strUrl;
 				Uri content_url = Uri.parse(strUrl);
 				intent.setData(content_url);
