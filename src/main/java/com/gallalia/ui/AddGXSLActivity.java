@@ -423,14 +423,15 @@ public class AddGXSLActivity extends MBaseActivity implements
 
             @Override
             public void run() {
-                mediaEntity = getSysMedia.onActivityResult(
+                final MediaEntity picked = getSysMedia.onActivityResult(
                         AddGXSLActivity.this, requestCode,
                         resultCode, data);
-                if (mediaEntity != null) {
+                if (picked != null) {
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            mediaEntity = picked;
                             ivImage.setImageBitmap(mediaEntity
                                     .getBitmap());
                         }
