@@ -454,13 +454,14 @@ public class AddHGZJActivity extends MBaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
-				mediaEntity = getSysMedia.onActivityResult(AddHGZJActivity.this,
+				final MediaEntity entity = getSysMedia.onActivityResult(AddHGZJActivity.this,
 						requestCode, resultCode, data);
-				if (mediaEntity != null) {
+				if (entity != null) {
+					mediaEntity = entity;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ivImage.setImageBitmap(mediaEntity.getBitmap());
+							ivImage.setImageBitmap(entity.getBitmap());
 						}
 					});
 
