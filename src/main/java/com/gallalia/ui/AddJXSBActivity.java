@@ -486,7 +486,7 @@ public class AddJXSBActivity extends MBaseActivity implements ITitleBarClickList
                     return;
 
                 default:
-                    return;
+                    break;
                 }
             }  
         }
@@ -495,15 +495,16 @@ public class AddJXSBActivity extends MBaseActivity implements ITitleBarClickList
         new Thread(){
         	@Override
         	public void run(){
-        		// GetSysMedia's result handling runs off the main thread. Only the ImageView
-        		// update is posted back to the UI thread, because views may not be touched from
-        		// this background thread.
-        		mediaEntity = getSysMedia.onActivityResult(AddJXSBActivity.this, requestCode, resultCode, data);
-            	if(mediaEntity!=null){
+        		// GetSysMedia's result handling runs off the main thread. Only the field and
+        		// ImageView updates are posted back to the UI thread, because views may not be
+        		// touched from this background thread.
+        		final MediaEntity entity = getSysMedia.onActivityResult(AddJXSBActivity.this, requestCode, resultCode, data);
+            	if(entity!=null){
             		runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ivImage.setImageBitmap(mediaEntity.getBitmap());
+							mediaEntity = entity;
+							ivImage.setImageBitmap(entity.getBitmap());
 						}
 					});
             	}
