@@ -426,7 +426,13 @@ public class AddYLGYActivity extends MBaseActivity implements
 			break;
 		case 10002:
 			// 制造商
+			String oldMakeId = makeEntity != null ? makeEntity.getId() + "" : "";
 			makeEntity = (MakeEntity) bundle.getSerializable("make");
+			// A different maker invalidates the model, because it was chosen against the old maker.
+			if (!oldMakeId.equals(makeEntity.getId() + "")) {
+				modelEntity = null;
+				tvModel.setText("请选择");
+			}
 			tvMake.setText(makeEntity.getName());
 			break;
 		// 产品型号
