@@ -36,7 +36,6 @@ public class EXPLocationActivity extends MBaseActivity
 	private AsyTaskPool asyTaskPool;
 	private ServerAction serverAction; 
 	private ExpandableListView appExpListView;
-	private int groupPosition;
 	private TextView txtLocation;
 	
 	@Override
@@ -142,10 +141,34 @@ public class EXPLocationActivity extends MBaseActivity
 	}
 	
 	private void excuteTask(int GPosition){
-		// The child task reads this field in post, so a second tap before the first load returns
-		// redirects that result to the newer group.
-		this.groupPosition = GPosition;
-		asyTaskPool.execute(TaskListChild);
+		// Each child task keeps its own group and position, so a second tap does not redirect
+		// an earlier result.
+		asyTaskPool.execute(createChildTask(info, GPosition));
+	}
+	
+	private TaskListListener<CityInfo> createChildTask(final CityGroupInfo group, final int position){
+		return new TaskListListener<CityInfo>() {
+			@Override
+			public void onPre() {
+				// The tapped group's old items are cleared before loading, so the adapter shows its
+				// loading state for an empty group.
+				group.getItemList().clear();
+				adapter.setLoading(true);
+			}
+			@Override
+			public List<CityInfo> doInBackground() {
+				return serverAction.getCityList(group.getId());
+			}
+			@Override
+			public void post(List<CityInfo> result) {
+				if(result != null){
+					group.setItemList(result);
+					pandedList(position);
+				}
+				// Loading is turned off even when the fetch returned null.
+				adapter.setLoading(false);
+			}
+		};
 	}
 	
 	private TaskListListener<CityGroupInfo> TaskList = new TaskListListener<CityGroupInfo>() {
@@ -161,31 +184,6 @@ public class EXPLocationActivity extends MBaseActivity
 				adapter.setList(result,true);
 				showContentView();
 			}
-		}
-	};
-	
-	private TaskListListener<CityInfo> TaskListChild = new TaskListListener<CityInfo>() {
-		@Override
-		public void onPre() {
-			// The tapped group's old items are cleared before loading, so the adapter shows its
-			// loading state for an empty group.
-			info.getItemList().clear();
-			adapter.setLoading(true);
-		}
-		@Override
-		public List<CityInfo> doInBackground() {
-			return serverAction.getCityList(info.getId());
-		}
-		@Override
-		public void post(List<CityInfo> result) {
-			if(result != null){
-				// The result is written into the group at the stored position, not into the group
-				// object captured when the task started.
-				adapter.getList().get(groupPosition).setItemList(result);
-				pandedList(groupPosition);
-			}
-			// Loading is turned off even when the fetch returned null.
-			adapter.setLoading(false);
 		}
 	};
 	
