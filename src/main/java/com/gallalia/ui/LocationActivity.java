@@ -161,6 +161,9 @@ public class LocationActivity extends MBaseActivity implements ITitleBarClickLis
 		flayLocationLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (TextUtils.isEmpty(city)) {
+					return;
+				}
 				ivItemIcon.setImageResource(R.drawable.icon_finish_n);
 				
 				// 选择当前定位城市
