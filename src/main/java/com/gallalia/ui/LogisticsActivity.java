@@ -125,6 +125,7 @@ public class LogisticsActivity extends MBaseActivity implements ITitleBarClickLi
 			// non-null results.
 			if (result == null) {
 				showToast("加载数据失败了");
+				showErrorView();
 			} else {
 				if (isCancelled())
 					return;
