@@ -87,10 +87,14 @@ public class PlazaCommentListActivity extends BaseActivity implements
 			tvCompany.setTextColor(getResources().getColor(R.color.v_color));
 		}
 		// The comment list is keyed by this entry's content id and added once, here in init.
-		commentFragment = PlazaCommentFragment.newInstance(plazaEntity
-				.getContentId());
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.flayCommentLayout, commentFragment).commit();
+		commentFragment = (PlazaCommentFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.flayCommentLayout);
+		if (commentFragment == null) {
+			commentFragment = PlazaCommentFragment.newInstance(plazaEntity
+					.getContentId());
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.flayCommentLayout, commentFragment).commit();
+		}
 		asyTaskPool = new AsyTaskPool();
 		plazaAction = new PlazaAction();
 		// This runs after the views are bound, so the like button matches the entry's status when
