@@ -282,10 +282,8 @@ public class UserInfoActivity extends MBaseActivity implements
 
 			if (result != null) {
 				if (result.getCode() == 200) {
-					// Reads the activity's mediaEntity, not this task's mediaInfo, so a second
-					// pick made while the upload is running shows the newer bitmap even though the
-					// older one was sent.
-					ivHeader.setImageBitmap(mediaEntity.getBitmap());
+					// Reads this task's mediaInfo, so the bitmap shown is the one that was sent.
+					ivHeader.setImageBitmap(mediaInfo.getBitmap());
 					// The progress dialog stays up on success and is cancelled only when
 					// updateCache finishes, so both network calls appear as one wait.
 					updateCache();
