@@ -429,7 +429,7 @@ public class AddZSSLActivity extends MBaseActivity implements ITitleBarClickList
                     tvintro.setText(intro);
                     return;
                 default:
-                    return;
+                    break;
                 }
             }
         }
@@ -437,15 +437,16 @@ public class AddZSSLActivity extends MBaseActivity implements ITitleBarClickList
         new Thread() {
             @Override
             public void run() {
-                // Decoding the picked image runs on a worker thread. mediaEntity is assigned
-                // there, and the ImageView is only touched through runOnUiThread.
-                mediaEntity = getSysMedia.onActivityResult(AddZSSLActivity.this, requestCode, resultCode, data);
-                if (mediaEntity != null) {
+                // Decoding the picked image runs on a worker thread. mediaEntity and the
+                // ImageView are only touched through runOnUiThread.
+                final MediaEntity entity = getSysMedia.onActivityResult(AddZSSLActivity.this, requestCode, resultCode, data);
+                if (entity != null) {
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            ivImage.setImageBitmap(mediaEntity.getBitmap());
+                            mediaEntity = entity;
+                            ivImage.setImageBitmap(entity.getBitmap());
                         }
                     });
                 }
