@@ -87,6 +87,13 @@ public class HomeTabTest extends AppTestBase {
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 0.9f, 0));
 		assertEquals("P", ((TextView) main.findViewById(R.id.dialog)).getText().toString());
 
+		// equipment left again before its names arrive: the raw names stay
+		main.findViewById(R.id.rlayJxsbLayout).performClick();
+		main.findViewById(R.id.rlayYlgyLayout).performClick();
+		waitFor(() -> main.findViewById(R.id.pgLoading).getVisibility() != View.VISIBLE);
+		assertTrue(shows("PVC"));
+		assertFalse(shows("注塑机"));
+
 		chooseCategory(R.id.rlayJxsbLayout, "注塑机");
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.btnMenuRight).getVisibility());
 		tapItem(main, "注塑机");

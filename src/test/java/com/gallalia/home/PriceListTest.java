@@ -13,6 +13,7 @@ import com.app.common.SecretAES;
 import com.gallalia.AppTestBase;
 import com.gallalia.action.GoodsAddAction;
 import com.gallalia.entity.ProductAddYLGYParamEntity;
+import com.gallalia.frame.ProductPriceListFragment;
 import com.gallalia.ui.MainActivity;
 import com.gallalia.ui.ProductDetailActivity;
 import com.gallalia.ui.ProductPriceListActivity;
@@ -96,6 +97,10 @@ public class PriceListTest extends AppTestBase {
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("productType", 0));
 		assertEquals("T30S", detail.getStringExtra("modelText"));
+
+		// a pull afterwards reloads the first page in place of the list
+		((ProductPriceListFragment) prices.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+		waitFor(() -> column(R.id.tvPrice).size() == 5);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.gallalia.ui.PlazaCommentListActivity;
 import com.gallalia.ui.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 38 and 40: comments twenty a page, and deleting my own comment (each on its own post). */
@@ -45,6 +47,11 @@ public class PlazaCommentsTest extends PlazaTestBase {
 		waitFor(() -> list.getAdapter().getCount() - extra == 21);
 		PlazaCommentEntity oldest = (PlazaCommentEntity) list.getAdapter().getItem(list.getHeaderViewsCount() + 20);
 		assertEquals("第1条评论", oldest.getComment());
+
+		// turning the device rebuilds the screen with one comment list, not two
+		PlazaCommentListActivity turned = Robolectric.buildActivity(PlazaCommentListActivity.class, comments.getIntent()).setup().recreate().get();
+		waitForText(turned, "第21条评论");
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.flayCommentLayout)).getChildCount());
 	}
 
 	@Test

@@ -23,8 +23,10 @@ public class PlazaOwnPostsTest extends PlazaTestBase {
 	public void longPressOnOwnPostDeletesItAfterConfirming() throws Exception {
 		MainActivity main = openPlaza("13800000001");
 		main.findViewById(R.id.radioUser).performClick();
+		waitFor(() -> findByText(page(main, 1), P2) != null);
 		View own = row(page(main, 1), P2);
 		ListView list = (ListView) own.getParent();
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
 		list.getOnItemLongClickListener().onItemLongClick(list, own, list.getPositionForView(own), 0);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确定要删除吗？", ((TextView) confirm.findViewById(R.id.tvContent)).getText().toString());

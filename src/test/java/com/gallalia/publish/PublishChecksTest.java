@@ -56,6 +56,9 @@ public class PublishChecksTest extends PublishTestBase {
 		expectThenPick(form, "请选择品名", R.id.rlPinmingLayout, "PP");
 		expectThenPick(form, "请选择制造商", R.id.rlMakeLayout, "中石化燕山");
 		expectThenPick(form, "请选择制产品型号", R.id.rlayModelLayout, "T30S");
+		// another maker drops the model chosen for the old one
+		pick(form, R.id.rlMakeLayout, "中石油独山子");
+		assertEquals("请选择制产品型号", publish(form));
 		// another name drops the maker and model chosen for the old one
 		pick(form, R.id.rlPinmingLayout, "ABS");
 		expectThenPick(form, "请选择制造商", R.id.rlMakeLayout, "台湾奇美");

@@ -1,6 +1,7 @@
 package com.gallalia.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallalia.action.GoodsSearchAction;
+import com.gallalia.app.MainApplication;
 import com.gallalia.ui.HotShopActivity;
 import com.gallalia.ui.R;
 
@@ -73,6 +76,11 @@ public class PublishOtherKindsTest extends PublishTestBase {
 		ImageView image = (ImageView) form.findViewById(R.id.ivImage);
 		waitFor(() -> image.getDrawable() != null);
 		assertEquals(100, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		// backing out of another editor keeps the picture for the publish
+		form.findViewById(R.id.rlPriceLayout).performClick();
+		Activity editor = open(form);
+		editor.finish();
+		back(form, editor);
 		place(form);
 		pick(form, R.id.rlaydateLayout, "3个月");
 		type(form, R.id.rlPriceLayout, "0");
@@ -81,6 +89,8 @@ public class PublishOtherKindsTest extends PublishTestBase {
 		backToShop(shop, form, "改性报价单", before);
 		waitForText(shop, "增韧尼龙");
 		waitForText(shop, "面议");
+		MainApplication.mainApplication.setCityInfo(city(401, "杭州市"));
+		assertFalse(new GoodsSearchAction().searchGXSLByKey("增韧尼龙", 1).get(0).getImgUrl().isEmpty());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ public class MyQuotesTest extends ShopTestBase {
 		UIRotateEXPPullListView list = shop.findViewById(R.id.appExpListView);
 		openGroup(list, 1, "阻燃改性PP V0级");
 		longPressRow(list, "阻燃改性PP V0级");
+		assertNull(nextStarted(shop));
 		assertEquals("确定要删除吗？", confirm());
 		assertEquals("删除成功", nextToast());
 		waitFor(() -> findByText(list, "阻燃改性PP V0级") == null);

@@ -79,7 +79,11 @@ abstract class ShopTestBase extends AppTestBase {
 	static void longPressRow(View root, String text) {
 		View v = findByText(root, text);
 		while (!v.isLongClickable()) v = (View) v.getParent();
-		v.performLongClick();
+		// held past the long-press time, then lifted
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idleFor(1000);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		waitFor(() -> true);
 	}
 

@@ -2,6 +2,7 @@ package com.gallalia.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -61,6 +62,8 @@ public class StartFlowTest extends AppTestBase {
 		try {
 			Intent intent = new Intent().putExtra("locationType", LocationActivity.LocationType.FirstType);
 			LocationActivity activity = launch(LocationActivity.class, intent);
+			activity.findViewById(R.id.flayLocationLayout).performClick();
+			assertNull(nextStarted(activity));
 			waitForText(activity, "定位").performClick();
 			TextView located = (TextView) activity.findViewById(R.id.txtItemName);
 			waitFor(() -> "广州市".equals(located.getText().toString()));
