@@ -52,7 +52,9 @@ public class MainActivity extends FragmentActivity implements RightMenuFragment.
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are kept in fields that a rebuilt screen starts without, so restored
+		// copies would stay beside the new ones; the screen is built afresh instead.
+		super.onCreate(null);
 
 		FrameLayout view = (FrameLayout) getLayoutInflater().inflate(R.layout.framelayout_home, null);
 		setContentView(view);
