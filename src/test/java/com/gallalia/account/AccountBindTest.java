@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: binding a phone to a Sina/Tencent account that has none yet. */
+/** Binding a phone to a Sina/Tencent account that has none yet. */
 public class AccountBindTest extends AppTestBase {
 
 	static void type(AccountBindActivity a, String phone, String pwd, String code) {

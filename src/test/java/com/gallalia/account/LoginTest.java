@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 41 and 42: the login form of the account tab and the Sina/Tencent sign-in. */
+/** The login form of the account tab and the Sina/Tencent sign-in. */
 public class LoginTest extends AppTestBase {
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 46-49 and 2: the user page, its entries, the business city, the company fields, the avatar and logout. */
+/** The user page, its entries, the business city, the company fields, the avatar and logout. */
 public class ProfileTest extends AppTestBase {
 
 	private static MainActivity loggedIn() {

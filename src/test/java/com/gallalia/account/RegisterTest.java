@@ -23,7 +23,7 @@ import com.gallalia.ui.RegistMTwoActivity;
 
 import org.junit.Test;
 
-/** Jobs 44 and 45: the three steps of registration and of password recovery. */
+/** The three steps of registration and of password recovery. */
 public class RegisterTest extends AppTestBase {
 
 	private static void next(Activity a, String input) {

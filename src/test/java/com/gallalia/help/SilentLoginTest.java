@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: at start MainActivity logs the saved account in again without showing anything. */
+/** At start MainActivity logs the saved account in again without showing anything. */
 public class SilentLoginTest extends AppTestBase {
 	private ShareUtils prefs;
 

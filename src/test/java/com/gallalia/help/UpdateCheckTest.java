@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 4: at start the app asks config/version and offers a newer APK, which it downloads and hands to the installer. */
+/** At start the app asks config/version and offers a newer APK, which it downloads and hands to the installer. */
 public class UpdateCheckTest extends AppTestBase {
 	private Application app;
 

@@ -23,7 +23,7 @@ import com.gallalia.ui.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab (jobs 6-8): a category's product names and models, the trade-type popup and the property filter. */
+/** The home tab: a category's product names and models, the trade-type popup and the property filter. */
 public class HomeTabTest extends AppTestBase {
 	private MainActivity main;
 	private View root;
@@ -55,7 +55,7 @@ public class HomeTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void job6BrowseNamesAndModelsOfRawAndModifiedPlastics() {
+	public void browseNamesAndModelsOfRawAndModifiedPlastics() {
 		openHome();
 		tapItem(main, "PP");
 		tapItem(main, "K8003");
@@ -112,7 +112,7 @@ public class HomeTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void job7TradeTypePopupReloadsRawNames() {
+	public void tradeTypePopupReloadsRawNames() {
 		openHome();
 		main.findViewById(R.id.btnMenuRight).performClick();
 		assertTrue(main.findViewById(R.id.rbtnXgxh).isShown());
@@ -123,7 +123,7 @@ public class HomeTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void job8PropertyAndApplicationFilterReloadsNames() {
+	public void propertyAndApplicationFilterReloadsNames() {
 		openHome();
 		chooseCategory(R.id.rlayGxslLayout, "改性ABS");
 		main.findViewById(R.id.btnMenuRight).performClick();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the suppliers' prices of one raw-material model, with its sort tabs and load-more. */
+/** The suppliers' prices of one raw-material model, with its sort tabs and load-more. */
 @org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class PriceListTest extends AppTestBase {
 	private ProductPriceListActivity prices;
@@ -79,7 +79,7 @@ public class PriceListTest extends AppTestBase {
 	}
 
 	@Test
-	public void job10ComparePricesLoadMoreAndOpenOne() throws Exception {
+	public void comparePricesLoadMoreAndOpenOne() throws Exception {
 		logIn();
 		for (int i = 1; i <= 6; i++) publishT30S("" + (8000 + 100 * i), "" + (10 * i));
 		openPricesFromHome("PP", "T30S");

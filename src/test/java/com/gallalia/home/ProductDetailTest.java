@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11, a product's detail with its supplier, and job 5, the jump back to a main tab from it. */
+/** A product's detail with its supplier, and the jump back to a main tab from it. */
 public class ProductDetailTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -48,7 +48,7 @@ public class ProductDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void job11DetailFromHomeWithSupplierPhoneAndShop() {
+	public void detailFromHomeWithSupplierPhoneAndShop() {
 		MainActivity main = launch(MainActivity.class, null);
 		waitForText(main, "PP");
 		main.findViewById(R.id.layLeftLayout).performClick();
@@ -104,7 +104,7 @@ public class ProductDetailTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5PopupJumpsBackToTheChosenMainTab() throws Exception {
+	public void popupJumpsBackToTheChosenMainTab() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		waitForText(main, "PP");

@@ -20,7 +20,7 @@ import com.org.app.spre.ShareUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: search as you type within the home tab's category. */
+/** Search as you type within the home tab's category. */
 public class ProductSearchTest extends AppTestBase {
 	private MainActivity main;
 	private EditText search;
@@ -45,7 +45,7 @@ public class ProductSearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void job9SearchAsYouTypeOpensPrices() {
+	public void searchAsYouTypeOpensPrices() {
 		openSearch(0, null);
 		search.setText("K8");
 		tapItem(main, "K8003");

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 33 and 34: the news tab with its types, lists, banners and cache, and an article with its neighbours. */
+/** The news tab with its types, lists, banners and cache, and an article with its neighbours. */
 @Config(qualifiers = "h1200dp")
 public class NewsTest extends AppTestBase {
 

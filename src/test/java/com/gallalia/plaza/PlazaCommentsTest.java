@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 38 and 40: comments twenty a page, and deleting my own comment (each on its own post). */
+/** Comments twenty a page, and deleting my own comment (each on its own post). */
 public class PlazaCommentsTest extends PlazaTestBase {
 
 	/** The user writes the comments on the post through the app's own call, then opens its comment screen. */
@@ -36,7 +36,7 @@ public class PlazaCommentsTest extends PlazaTestBase {
 	}
 
 	@Test
-	public void job38CommentsComeTwentyAPageAndTheFooterLoadsTheRest() throws Exception {
+	public void commentsComeTwentyAPageAndTheFooterLoadsTheRest() throws Exception {
 		String[] written = new String[21];
 		for (int i = 0; i < 21; i++) written[i] = "第" + (i + 1) + "条评论";
 		PlazaCommentListActivity comments = comments("13800000003", P1, written);
@@ -55,7 +55,7 @@ public class PlazaCommentsTest extends PlazaTestBase {
 	}
 
 	@Test
-	public void job40OnlyMyCommentHasDeleteAndGoesAfterConfirming() throws Exception {
+	public void onlyMyCommentHasDeleteAndGoesAfterConfirming() throws Exception {
 		PlazaCommentListActivity comments = comments("13800000002", P2, "有现货吗？");
 		View root = comments.getWindow().getDecorView();
 		waitForText(comments, "请问有发票吗？");

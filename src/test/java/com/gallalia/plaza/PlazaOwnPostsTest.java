@@ -16,7 +16,7 @@ import com.gallalia.ui.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39, deleting one's own post, and code 50106 for posting too often (own backend, as both change the posts). */
+/** Deleting one's own post, and code 50106 for posting too often (own backend, as both change the posts). */
 public class PlazaOwnPostsTest extends PlazaTestBase {
 
 	@Test

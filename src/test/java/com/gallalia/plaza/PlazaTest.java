@@ -24,7 +24,7 @@ import com.gallalia.ui.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35-38: the plaza lists, publishing, likes and comments, with their checks. */
+/** The plaza lists, publishing, likes and comments, with their checks. */
 public class PlazaTest extends PlazaTestBase {
 
 	@Test

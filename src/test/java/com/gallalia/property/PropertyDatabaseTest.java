@@ -19,7 +19,7 @@ import com.gallalia.ui.WuxingSearchResultActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 59-60: search the property database, read a sheet and share it. */
+/** Search the property database, read a sheet and share it. */
 public class PropertyDatabaseTest extends AppTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Jobs 29-32: modified, recycled, additive and equipment quotes from the "+" of my shop's groups. */
+/** Modified, recycled, additive and equipment quotes from the "+" of my shop's groups. */
 public class PublishOtherKindsTest extends PublishTestBase {
 
 	static byte[] jpeg(int w, int h) {

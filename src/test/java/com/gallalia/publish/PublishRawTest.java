@@ -9,7 +9,7 @@ import com.gallalia.ui.R;
 
 import org.junit.Test;
 
-/** Job 28: a raw-material quote from the "+" of my shop's first group. */
+/** A raw-material quote from the "+" of my shop's first group. */
 public class PublishRawTest extends PublishTestBase {
 
 	@Test

@@ -42,7 +42,7 @@ import java.util.List;
 
 import stub.backend.BackendServer;
 
-/** Jobs 50-53: the relations centre (follows, fans, contacts), visitors of my shop and the partner search. */
+/** The relations centre (follows, fans, contacts), visitors of my shop and the partner search. */
 public class RelationsTest extends AppTestBase {
 
 	/** Each test starts from the seeded follows: 1 follows 3; 2 and 3 follow 1. */

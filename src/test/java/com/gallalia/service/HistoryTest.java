@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 19 and 17: searching shops by name, and the search history that a search with results fills. */
+/** Searching shops by name, and the search history that a search with results fills. */
 public class HistoryTest extends AppTestBase {
 
 	static CompanySearchActivity search(String key) {
@@ -60,7 +60,7 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	@Test
-	public void job19SearchShopsByNameOpensTheShop() throws Exception {
+	public void searchShopsByNameOpensTheShop() throws Exception {
 		SuppliersTest.login("1", "123456");
 		CompanySearchActivity a = search("塑");
 		View root = waitForText(a, "宁波远大塑化有限公司").getRootView();
@@ -90,7 +90,7 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	@Test
-	public void job17HistoryGroupsByDayOpensASearchAndClears() {
+	public void historyGroupsByDayOpensASearchAndClears() {
 		waitForText(search("京城"), "北京京城化工助剂有限公司");
 		saved("远大", AppDateUtil.getCurrentDateByOffset(AppDateUtil.dateFormatYMD, Calendar.DATE, -1));
 		saved("PP", "2020-01-01");

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The service tab (jobs 12, 13, 15, 16): adverts and quick links, announcements, futures and logistics. */
+/** The service tab: adverts and quick links, announcements, futures and logistics. */
 public class ServiceTabTest extends AppTestBase {
 
 	/** Opens the 服务 tab of the main screen and returns the tab's own view. */
@@ -61,7 +61,7 @@ public class ServiceTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void job12ServiceTabOpensAdvertsAndQuickLinksByType() {
+	public void serviceTabOpensAdvertsAndQuickLinksByType() {
 		MainActivity main = main();
 		View tab = serviceTab(main);
 		waitForText(main, "行业报告");
@@ -112,7 +112,7 @@ public class ServiceTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void job13AnnouncementShowsTitleAndContent() {
+	public void announcementShowsTitleAndContent() {
 		MainActivity main = main();
 		View tab = serviceTab(main);
 		waitForText(main, "平台公告");
@@ -123,7 +123,7 @@ public class ServiceTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void job15FuturesShowEachExchangeWithItsChangeAndClose() {
+	public void futuresShowEachExchangeWithItsChangeAndClose() {
 		MainActivity main = main();
 		Intent i = tap(main, serviceTab(main).findViewById(R.id.layItemTwo));
 		FuturesActivity a = launch(FuturesActivity.class, i);
@@ -134,7 +134,7 @@ public class ServiceTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void job16LogisticsListsTwoGroupsAndATapDials() {
+	public void logisticsListsTwoGroupsAndATapDials() {
 		MainActivity main = main();
 		LogisticsActivity a = launch(LogisticsActivity.class, tap(main, serviceTab(main).findViewById(R.id.layItemThree)));
 		waitForText(a, "快递电话");

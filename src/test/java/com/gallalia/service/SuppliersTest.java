@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: gold suppliers by category, following and unfollowing them. */
+/** Gold suppliers by category, following and unfollowing them. */
 public class SuppliersTest extends AppTestBase {
 
 	static void login(String userId, String password) throws Exception {
@@ -64,7 +64,7 @@ public class SuppliersTest extends AppTestBase {
 	}
 
 	@Test
-	public void job14SuppliersFollowAndUnfollowAndOpenTheShop() throws Exception {
+	public void suppliersFollowAndUnfollowAndOpenTheShop() throws Exception {
 		login("1", "123456");
 		ProductProviderActivity a = suppliers();
 		View root = waitForText(a, "北京京城化工助剂有限公司").getRootView();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 54-58: the settings menu, feedback, rating, the manual update check, About and the terms. */
+/** The settings menu, feedback, rating, the manual update check, About and the terms. */
 public class SettingsTest extends AppTestBase {
 
 	@Test

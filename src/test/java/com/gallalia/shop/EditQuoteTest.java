@@ -22,7 +22,7 @@ import com.gallalia.ui.ValidityTimeChoiceActivity;
 
 import org.junit.Test;
 
-/** Jobs 26 and 27: editing one quote's price, stock and validity, and batch-editing my raw-material quotes. */
+/** Editing one quote's price, stock and validity, and batch-editing my raw-material quotes. */
 public class EditQuoteTest extends ShopTestBase {
 
 	/** Opens the row's sub-screen from the edit screen. */

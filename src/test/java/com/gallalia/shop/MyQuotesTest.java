@@ -12,7 +12,7 @@ import com.gallalia.ui.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 24 and 25: deleting one of my quotes, and taking a raw-material quote off the market. */
+/** Deleting one of my quotes, and taking a raw-material quote off the market. */
 public class MyQuotesTest extends ShopTestBase {
 
 	@Test

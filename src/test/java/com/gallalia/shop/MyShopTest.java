@@ -16,7 +16,7 @@ import com.gallalia.ui.RelationActivity;
 
 import org.junit.Test;
 
-/** Jobs 21-23: sharing my shop, changing its cover, and my visitors, follows and fans. */
+/** Sharing my shop, changing its cover, and my visitors, follows and fans. */
 public class MyShopTest extends ShopTestBase {
 
 	@Test

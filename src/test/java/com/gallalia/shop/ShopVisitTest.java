@@ -15,7 +15,7 @@ import com.gallalia.ui.R;
 
 import org.junit.Test;
 
-/** Jobs 18 and 20: a visitor's view of a shop, its follow button, its quotes and its business card. */
+/** A visitor's view of a shop, its follow button, its quotes and its business card. */
 public class ShopVisitTest extends ShopTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.org.app.spre.ShareUtils;
 
 import org.junit.Test;
 
-/** Job 1: the first start walks the guide pages and the city choice, saves the city and asks for MainActivity. */
+/** The first start walks the guide pages and the city choice, saves the city and asks for MainActivity. */
 public class StartFlowTest extends AppTestBase {
 
 	@Test
