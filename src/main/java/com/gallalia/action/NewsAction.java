@@ -89,9 +89,9 @@ public class NewsAction extends BaseAction {
 	 * @return
 	 */
 	public NewsContentEntity getNewsDetail(int newsDetailId) {
-		String strQueryPropertyDetailUrl = String.format("http://www.app-server.example/api/"
+		String strUrl = String.format("http://www.app-server.example/api/"
 				+ "news/%1$d", newsDetailId);
-		String strJson = request(strQueryPropertyDetailUrl, null);
+		String strJson = request(strUrl, null);
 		strJson = getData(strJson);
 		NewsContentDataEntity newsContentDataEntity = JsonTools.getBean(
 				strJson, NewsContentDataEntity.class);

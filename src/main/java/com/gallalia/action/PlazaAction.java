@@ -52,10 +52,10 @@ public class PlazaAction extends BaseAction {
 		String strJson = "";
 		String strKey = "plaza_list_" + url.hashCode() + "_" + userId;
 		if (hasNetwork(context)) {
-			String strArrivalListUrl = String.format(url, 20, offest(currentPage));
+			String strUrl = String.format(url, 20, offest(currentPage));
 			List<BasicNameValuePair> nameValuePairs = getParamList();
 			addParam(nameValuePairs, "myUserId", userId);
-			strJson = request(strArrivalListUrl, nameValuePairs);
+			strJson = request(strUrl, nameValuePairs);
 			if (currentPage == 1 && !TextUtils.isEmpty(strJson)) {
 				MainApplication.mainApplication.getCacheManager().putStrCache(strKey, strJson);
 			}
@@ -86,10 +86,10 @@ public class PlazaAction extends BaseAction {
 	 * @return
 	 */
 	public List<PlazaCommentEntity> getCommentList(int contentId, int currentPage) {
-		String strQueryPropertyDetailUrl = String.format("http://www.app-server.example/api/" + "comment/queryComment?limit=%1$d&offset=%2$d", 20, offest(currentPage));
+		String strUrl = String.format("http://www.app-server.example/api/" + "comment/queryComment?limit=%1$d&offset=%2$d", 20, offest(currentPage));
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
-		String strJson = request(strQueryPropertyDetailUrl, params);
+		String strJson = request(strUrl, params);
 		strJson = getData(strJson);
 		PlazaListCommentEntity plazaListCommentEntity = JsonTools.getBean(strJson, PlazaListCommentEntity.class);
 		if (plazaListCommentEntity != null) {

@@ -9,11 +9,11 @@ import java.util.List;
 public class ProductProviderShopAction extends BaseAction {
 	public List<ProductProviderStatusEntity> getProviderShop(int ShopId,
 		int currentPage) {
-		String strQueryPropertyDetailUrl = String
+		String strUrl = String
 			.format("http://www.app-server.example/api/friendShip/%1$d/attentionshop?myUserID=%2$s&limit=%3$d&offset=%4$d",
 				ShopId, MainApplication.mainApplication.getUserId_2(),
 				20, offest(currentPage));
-		String strJson = request(strQueryPropertyDetailUrl, null);
+		String strJson = request(strUrl, null);
 		strJson = getData(strJson);
 		return JsonTools.getBeanList(strJson,
 			ProductProviderStatusEntity.class);

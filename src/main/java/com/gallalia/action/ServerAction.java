@@ -20,13 +20,13 @@ public class ServerAction extends BaseAction {
 	 * @return
 	 */
 	public List<SearchCompanyParentEntity> searchCompany(String strSearchValue, int currentPage) {
-		String strQueryPropertyDetailUrl = String.format("http://www.app-server.example/api/"
+		String strUrl = String.format("http://www.app-server.example/api/"
 						+ "company/searchCompany?myUserID=%1$s&limit=%2$d&offset=%3$d&search=%4$s",
 				MainApplication.mainApplication.getUserId_2(),
 				20,
 				offest(currentPage),
 				Uri.encode(strSearchValue));
-		String strJson = request(strQueryPropertyDetailUrl, null);
+		String strJson = request(strUrl, null);
 		strJson = getData(strJson);
 		return JsonTools.getBeanList(strJson, SearchCompanyParentEntity.class);
 	}
@@ -37,8 +37,8 @@ public class ServerAction extends BaseAction {
 	 * @return
 	 */
 	public List<CityInfo> getCityList() {
-		String strQueryPropertyDetailUrl = "http://www.app-server.example/api/" + "config/city";
-		String strJson = request(strQueryPropertyDetailUrl, null);
+		String strUrl = "http://www.app-server.example/api/" + "config/city";
+		String strJson = request(strUrl, null);
 		strJson = getData(strJson);
 		if (!TextUtils.isEmpty(strJson)) {
 			String strObj = getObject(strJson, "city");
@@ -54,8 +54,8 @@ public class ServerAction extends BaseAction {
 	 * @return
 	 */
 	public List<CityInfo> getCityList(int cityId) {
-		String strQueryPropertyDetailUrl = String.format("http://www.app-server.example/api/" + "config/city/%1$d", cityId);
-		String strJson = request(strQueryPropertyDetailUrl, null);
+		String strUrl = String.format("http://www.app-server.example/api/" + "config/city/%1$d", cityId);
+		String strJson = request(strUrl, null);
 		strJson = getData(strJson);
 		if (!TextUtils.isEmpty(strJson)) {
 			String strObj = getObject(strJson, "city");
