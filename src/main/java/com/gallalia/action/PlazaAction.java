@@ -88,7 +88,7 @@ public class PlazaAction extends BaseAction {
 	public List<PlazaCommentEntity> getCommentList(int contentId, int currentPage) {
 		String strUrl = String.format("http://www.app-server.example/api/" + "comment/queryComment?limit=%1$d&offset=%2$d", 20, offest(currentPage));
 		List<BasicNameValuePair> params = getParamList();
-		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
+		addParam(params, "contentId", String.valueOf(contentId));
 		String strJson = request(strUrl, params);
 		strJson = getData(strJson);
 		PlazaListCommentEntity plazaListCommentEntity = JsonTools.getBean(strJson, PlazaListCommentEntity.class);
@@ -109,7 +109,7 @@ public class PlazaAction extends BaseAction {
 	public Integer publishComment(Context context, int contentId, String strContent) {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
-		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
+		addParam(params, "contentId", String.valueOf(contentId));
 		addParam(params, "userId", userId());
 		addParam(params, "content", strContent);
 		String strJson = request("http://www.app-server.example/api/" + "comment/publishComment", params);
@@ -127,9 +127,9 @@ public class PlazaAction extends BaseAction {
 	public int userArgee(Context context, int contentId, int aggreeStatus) {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
-		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
+		addParam(params, "contentId", String.valueOf(contentId));
 		addParam(params, "userId", userId());
-		addParam(params, "aggreeStatus", new StringBuilder(String.valueOf(aggreeStatus)).toString());
+		addParam(params, "aggreeStatus", String.valueOf(aggreeStatus));
 		String strJson = request("http://www.app-server.example/api/comment/agree", params);
 		return getStatusCode(strJson);
 
@@ -145,7 +145,7 @@ public class PlazaAction extends BaseAction {
 	public boolean delComment(Context context, int commentId) {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
-		addParam(params, "commentId", new StringBuilder(String.valueOf(commentId)).toString());
+		addParam(params, "commentId", String.valueOf(commentId));
 		addParam(params, "myuserId", userId());
 		String strJson = request("http://www.app-server.example/api/comment/delComment", params);
 		return isSuccess(strJson);
@@ -161,7 +161,7 @@ public class PlazaAction extends BaseAction {
 	public boolean delContent(Context context, int contentId) {
 		List<BasicNameValuePair> params = getParamList();
 		addParam(params, "pwdKey", UserCheckImpl.pwdKey(context));
-		addParam(params, "contentId", new StringBuilder(String.valueOf(contentId)).toString());
+		addParam(params, "contentId", String.valueOf(contentId));
 		addParam(params, "myuserId", userId());
 		String strJson = request("http://www.app-server.example/api/comment/delContent", params);
 		return isSuccess(strJson);

@@ -34,7 +34,7 @@ public class UserAction extends BaseAction {
 	public List<RelationShip> getAttention(String myUserId, int userId, int currentPage) {
 		List<BasicNameValuePair> nameValuePairs = getParamList();
 		addParam(nameValuePairs, "limit", "20");
-		addParam(nameValuePairs, "offset", new StringBuilder(String.valueOf(offest(currentPage))).toString());
+		addParam(nameValuePairs, "offset", String.valueOf(offest(currentPage)));
 		// 关注
 		String strUrl = String.format("http://www.app-server.example/api/" + "friendShip/%1$d/userattention?myUserID=%2$s",
 				userId, myUserId);
@@ -59,7 +59,7 @@ public class UserAction extends BaseAction {
 		List<BasicNameValuePair> nameValuePairs = getParamList();
 		addParam(nameValuePairs, "myUserID", myUserId);
 		addParam(nameValuePairs, "limit", "20");
-		addParam(nameValuePairs, "offset", new StringBuilder(String.valueOf(offest(currentPage))).toString());
+		addParam(nameValuePairs, "offset", String.valueOf(offest(currentPage)));
 
 		String strUrl = String.format("http://www.app-server.example/api/" + "friendShip/%1$d/userfans", userId);
 		String str = request(strUrl, nameValuePairs);
@@ -163,8 +163,8 @@ public class UserAction extends BaseAction {
 	private boolean attention(Context context, int attentionStatus, int userId) {
 		List<BasicNameValuePair> nameValuePairs = getParamList();
 		addParam(nameValuePairs, "pwdKey", UserCheckImpl.pwdKey(context));
-		addParam(nameValuePairs, "attentionStatus", new StringBuilder(String.valueOf(attentionStatus)).toString());
-		addParam(nameValuePairs, "userID", new StringBuilder(String.valueOf(userId)).toString());
+		addParam(nameValuePairs, "attentionStatus", String.valueOf(attentionStatus));
+		addParam(nameValuePairs, "userID", String.valueOf(userId));
 		addParam(nameValuePairs, "myUserID", MainApplication.mainApplication.getUserId_2());
 
 		String url = "http://www.app-server.example/api/" + "friendShip/attention";
@@ -301,8 +301,8 @@ public class UserAction extends BaseAction {
 	public int thirdPartLogin(Context context) {
 		List<BasicNameValuePair> nameValuePairs = getParamList();
 		addParam(nameValuePairs, "type",
-				new StringBuilder(String.valueOf(ShareUtils.getInstance(
-						context).getIntValues("loginType"))).toString());
+				String.valueOf(ShareUtils.getInstance(
+						context).getIntValues("loginType")));
 		addParam(nameValuePairs, "token",ShareUtils.getInstance(
 						context).getStringValues("username"));
 

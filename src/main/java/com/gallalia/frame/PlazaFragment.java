@@ -121,7 +121,7 @@ public class PlazaFragment extends BaseListRefreshFragment {
 				final PlazaEntity plazaEntity = (PlazaEntity) plazaListAdapter.getItem(item);
 				// The dialog opens only for the user's own posts. The id is compared as text, so a
 				// missing login id never matches.
-				if (new StringBuilder(String.valueOf(plazaEntity.getUserId())).toString().equals(MainApplication.mainApplication.getUserId_2())) {
+				if (String.valueOf(plazaEntity.getUserId()).equals(MainApplication.mainApplication.getUserId_2())) {
 
 					final SimpleDialogShow dialogShow = new SimpleDialogShow();
 					View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_layout, null);
@@ -145,8 +145,8 @@ public class PlazaFragment extends BaseListRefreshFragment {
 								// delete.
 								if (item >= 0) {
 									try {
-										if (!TextUtils.isEmpty(new StringBuilder(String.valueOf(plazaEntity.getUserId())).toString())
-												&& new StringBuilder(String.valueOf(plazaEntity.getUserId())).toString().equals(
+										if (!TextUtils.isEmpty(String.valueOf(plazaEntity.getUserId()))
+												&& String.valueOf(plazaEntity.getUserId()).equals(
 														MainApplication.mainApplication.getUserId_2())) {
 											// The list position goes into the task so that the
 											// same row can be removed once the server confirms.
