@@ -160,11 +160,11 @@ public class AddGXSLActivity extends MBaseActivity implements
         // Feeds the default location through the same result handler a real pick uses, so defaults
         // and user choices fill the fields the same way. The request codes must match the cases in
         // onActivityResult.
-        onActivityResult(11000, 0, LocationActivity.getDefaultValue());
+        onActivityResult(LocationActivity.LOCATION_REQUESTCODE, 0, LocationActivity.getDefaultValue());
 
         // Same for the validity period, using option 2. The result code 0 is ignored by the
         // handler, which switches only on the request code.
-        onActivityResult(10008, 0, ValidityTimeChoiceActivity.getDefaultValue(2));
+        onActivityResult(ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE, 0, ValidityTimeChoiceActivity.getDefaultValue(2));
 
     }
 
@@ -340,14 +340,14 @@ public class AddGXSLActivity extends MBaseActivity implements
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 switch (requestCode) {
-                    case 10001:// 品名
+                    case PinmingChoiceActivity.PINMING_REQUESTCODE:// 品名
                         // A result carrying this code but no "pinming" entry would set null and
                         // fail on getName.
                         productGroupEntity = (PinmingAddEntity) bundle
                                 .getSerializable("pinming");
                         tvPinming.setText(productGroupEntity.getName());
                         break;
-                    case 11000:// 交易地点
+                    case LocationActivity.LOCATION_REQUESTCODE:// 交易地点
                         // Province and city are taken separately. A missing entry keeps the
                         // previous value, so the default location survives a partial result.
                         Serializable obj = bundle.getSerializable("procince");
@@ -361,16 +361,16 @@ public class AddGXSLActivity extends MBaseActivity implements
                         }
                         break;
 
-                    case 10008:// 有效期限
+                    case ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE:// 有效期限
                         validityTimeEntity = (ValidityTimeEntity) bundle
                                 .getSerializable("validity");
                         tvCreateDate.setText(validityTimeEntity.getValidityDate());
                         break;
-                    case 20003:// 商品名称
+                    case ProductNameAddActivity.PRODUCT_NAME_REQUESTCODE:// 商品名称
                         productName = bundle.getString("name");
                         tvName.setText(productName);
                         break;
-                    case 20001:// 价格
+                    case PriceAddActivity.PRICE_REQUESTCODE:// 价格
                         price = bundle.getString("price");
                         // A price of "0" means negotiable. It is still sent as "0".
                         if ("0".equals(price)) {
@@ -379,11 +379,11 @@ public class AddGXSLActivity extends MBaseActivity implements
                             tvPrice.setText(price + "");
                         }
                         break;
-                    case 20002:// 库存
+                    case NumberAddActivity.NUMBER_REQUESTCODE:// 库存
                         num = bundle.getString("num");
                         tvStock.setText(num + "");
                         break;
-                    case 20004:// 商品颜色
+                    case ProductColorChoiceActivity.PRODUCT_COLOR_REQUESTCODE:// 商品颜色
 
                         colorEntity = (ColorEntity) bundle
                                 .getSerializable("color");
@@ -391,12 +391,12 @@ public class AddGXSLActivity extends MBaseActivity implements
 
                         break;
 
-                    case 20005:// 试用数量
+                    case ProductUseNumChoiceActivity.USE_NUM_REQUESTCODE:// 试用数量
                         useNumEntity = (UseNumEntity) bundle
                                 .getSerializable("useNum");
                         tvUse.setText(useNumEntity.getName());
                         break;
-                    case 20006:// 特性
+                    case ProductGXSLAttrChoiceActivity.PRODUCT_TEXING_REQUESTCODE:// 特性
                         // The "attr" value is what gets submitted, while "attrName" is only
                         // displayed. Features and application range share these keys and differ
                         // only by request code.
@@ -404,11 +404,11 @@ public class AddGXSLActivity extends MBaseActivity implements
                         tvTexing.setText(bundle.getString("attrName"));
                         break;
 
-                    case 20007:// 应用范围
+                    case ProductGXSLAttrChoiceActivity.PRODUCT_YINGYONG_REQUESTCODE:// 应用范围
                         yingyong = bundle.getString("attr");
                         tvUseRange.setText(bundle.getString("attrName"));
                         break;
-                    case 20008:// 商品详情
+                    case ProductIntroAddActivity.PRODUCT_INTRO_REQUESTCODE:// 商品详情
                         intro = bundle.getString("intro");
                         tvintro.setText(intro);
                         break;

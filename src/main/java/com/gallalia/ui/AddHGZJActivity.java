@@ -164,9 +164,9 @@ public class AddHGZJActivity extends MBaseActivity implements
 	// 初始化数据
 	private void loadDefaultValues() {
 		// 地区和地点默认获取当前的
-		onActivityResult(11000, 0,
+		onActivityResult(LocationActivity.LOCATION_REQUESTCODE, 0,
 				LocationActivity.getDefaultValue());
-		onActivityResult(10008, 0,
+		onActivityResult(ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE, 0,
 				ValidityTimeChoiceActivity.getDefaultValue(4));
 	}
 
@@ -362,17 +362,17 @@ public class AddHGZJActivity extends MBaseActivity implements
 			if (bundle != null) {
 				switch (requestCode) {
 				// 产品名称
-				case 20003:
+				case ProductNameAddActivity.PRODUCT_NAME_REQUESTCODE:
 					name = bundle.getString("name");
 					tvName.setText(name);
 					break;
-				case 10001:
+				case PinmingChoiceActivity.PINMING_REQUESTCODE:
 					pinningEntity = (PinmingAddEntity) bundle
 							.getSerializable("pinming");
 					tvPinming.setText(pinningEntity.getName());
 					break;
 				// 价格
-				case 20001:
+				case PriceAddActivity.PRICE_REQUESTCODE:
 					price = bundle.getString("price");
 					// A price of "0" passes the publish checks and is shown as 面议. It is still
 					// sent as "0".
@@ -384,38 +384,38 @@ public class AddHGZJActivity extends MBaseActivity implements
 					}
 
 					break;
-				case 10008:
+				case ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE:
 					validityTimeEntity = (ValidityTimeEntity) bundle
 					.getSerializable("validity");
 					tvCreateDate.setText(validityTimeEntity.getValidityDate());
 					break;
 				// 库存
-				case 20002:
+				case NumberAddActivity.NUMBER_REQUESTCODE:
 					num = bundle.getString("num");
 					tvStock.setText(num + "");
 					break;
 				// 颜色
-				case 20004:
+				case ProductColorChoiceActivity.PRODUCT_COLOR_REQUESTCODE:
 					colorEntity = (ColorEntity) bundle.getSerializable("color");
 					tvColor.setText(colorEntity.getName());
 					break;
-				case 20005:
+				case ProductUseNumChoiceActivity.USE_NUM_REQUESTCODE:
 					// 试用
 					useNumEntity = (UseNumEntity) bundle
 							.getSerializable("useNum");
 					tvUse.setText(useNumEntity.getName());
 					break;
-				case 30001:
+				case ProductXingtaichoiceActivity.PRODUCT_XINGTAI_REQUESTCODE:
 					xingtaiEntity = (XingtaiEntity) bundle
 							.getSerializable("xingtai");
 					tvXingtai.setText(xingtaiEntity.getName());
 					break;
-				case 30002:
+				case ProductDetectionchoiceActivity.PRODUCT_DETECTION_REQUESTCODE:
 					detectionEntity = (DetectionEntity) bundle
 							.getSerializable("detection");
 					tvDetection.setText(detectionEntity.getName());
 					break;
-				case 11000:
+				case LocationActivity.LOCATION_REQUESTCODE:
 					// Province and city are each replaced only when present, so a result carrying
 					// just one of them keeps the earlier value of the other.
 					Serializable obj = bundle.getSerializable("procince");
@@ -428,18 +428,18 @@ public class AddHGZJActivity extends MBaseActivity implements
 						tvAdress.setText(cityInfo.getName());
 					}
 					break;
-				case 20008:
+				case ProductIntroAddActivity.PRODUCT_INTRO_REQUESTCODE:
 					intro = bundle.getString("intro");
 					tvintro.setText(intro);
 					break;
-				case 20010:
+				case ProductGXSLAttrChoiceActivity.PRODUCT_HGZJ_TEXING_REQUESTCODE:
 					// 特性
 					texing = bundle.getString("attr");
 					// The "attr" value is what gets submitted. "attrName" is only the label shown
 					// to the user.
 					tvTexing.setText(bundle.getString("attrName"));
 					break;
-				case 20011:
+				case ProductGXSLAttrChoiceActivity.PRODUCT_HGZJ_YINGYONG_REQUESTCODE:
 					yingyong = bundle.getString("attr");
 					tvUseRange.setText(bundle.getString("attrName"));
 					break;

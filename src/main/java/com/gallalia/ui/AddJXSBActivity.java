@@ -213,9 +213,9 @@ public class AddJXSBActivity extends MBaseActivity implements ITitleBarClickList
      */
     private void loadDefaultValues(){
     	//交易地点
-    	onActivityResult(11000, 0, LocationActivity.getDefaultValue());
+    	onActivityResult(LocationActivity.LOCATION_REQUESTCODE, 0, LocationActivity.getDefaultValue());
     	//发布有效期
-    	onActivityResult(10008, 0, ValidityTimeChoiceActivity.getDefaultValue(5));
+    	onActivityResult(ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE, 0, ValidityTimeChoiceActivity.getDefaultValue(5));
     }
 
     @Override
@@ -419,7 +419,7 @@ public class AddJXSBActivity extends MBaseActivity implements ITitleBarClickList
             if (bundle != null) {
                 switch (requestCode) {
                 // 交易地点
-                case 11000:
+                case LocationActivity.LOCATION_REQUESTCODE:
                     Serializable procince = bundle.getSerializable("procince");
                     if (procince != null)
                         procinceInfo = (CityInfo) procince;
@@ -434,19 +434,19 @@ public class AddJXSBActivity extends MBaseActivity implements ITitleBarClickList
                     return;
 
                 // 商品介绍
-                case 20008:
+                case ProductIntroAddActivity.PRODUCT_INTRO_REQUESTCODE:
                     intro = bundle.getString("intro");
                     tvintro.setText(intro);
                     return;
 
                 // 供应数量
-                case 20002:
+                case NumberAddActivity.NUMBER_REQUESTCODE:
                     num = bundle.getString("num");
                     tvStock.setText(num + "");
                     return;
 
                 // 供应价格
-                case 20001:
+                case PriceAddActivity.PRICE_REQUESTCODE:
                     price = bundle.getString("price");
                     // A price of "0" is stored as "0" and sent as-is, but it is displayed as "面议"
                     // (negotiable) rather than as a number.
@@ -457,7 +457,7 @@ public class AddJXSBActivity extends MBaseActivity implements ITitleBarClickList
                     return;
 
                 // 用途
-                case 40001:
+                case ProductPurposesChoiceActivity.PRODUCT_PURPOSE_REQUESTCODE:
                     // Assumes the result bundle for 40001 always holds a "purpose" entry. If it is
                     // absent, getName below throws on null.
                     purposesEntity = (PurposesEntity) bundle.getSerializable("purpose");
@@ -465,19 +465,19 @@ public class AddJXSBActivity extends MBaseActivity implements ITitleBarClickList
                     return;
                 
                 //品牌
-                case 40003:
+                case ProductPinpaiAddActivity.PRODUCT_PINPAI_REQUESTCODE:
                     pinpaiName = bundle.getString("name");
                     tvPinpai.setText(pinpaiName);
                     return;
                 
                 //型号
-                case 40004:
+                case ProductModelAddActivity.PRODUCT_MODEL_REQUESTCODE:
                     modelName = bundle.getString("name");
                     tvModel.setText(modelName);
                     return;
                     
                 // 发布有效期
-                case 10008:
+                case ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE:
                     // Like the purpose result, this expects "validity" to be present whenever the
                     // bundle exists, including for the default value supplied by
                     // loadDefaultValues.

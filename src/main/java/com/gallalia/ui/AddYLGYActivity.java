@@ -158,24 +158,24 @@ public class AddYLGYActivity extends MBaseActivity implements
 	 * null, and isNull() then asks the user to choose it.
 	 */
 	private void loadDefaultValues() {
-		onActivityResult(10000,
+		onActivityResult(BusinssTypeChoiceActivity.BUSINESS_REQUESTCODE,
 				0, BusinssTypeChoiceActivity.getDefaultValue());// 业务类型
 
-		onActivityResult(10006, 0,
+		onActivityResult(PinzhiChoiceActivity.PINZHI_REQUESTCODE, 0,
 				PinzhiChoiceActivity.getDefaultValue());
 
-		onActivityResult(10005, 0,
+		onActivityResult(BaozhuangChoiceActivity.BAOZHUANG_REQUESTCODE, 0,
 				BaozhuangChoiceActivity.getDefaultValue());
 
-		onActivityResult(10007, 0,
+		onActivityResult(BillChoiceActivity.BILL_REQUESTCODE, 0,
 				BillChoiceActivity.getDefaultValue());
 
-		onActivityResult(11000, 0,
+		onActivityResult(LocationActivity.LOCATION_REQUESTCODE, 0,
 				LocationActivity.getDefaultValue());
 
 		// The argument 1 matches the mode passed to ValidityTimeChoiceActivity.launcher when the
 		// user opens the picker.
-		onActivityResult(10008,
+		onActivityResult(ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE,
 				0, ValidityTimeChoiceActivity.getDefaultValue(1));
 	}
 
@@ -367,7 +367,7 @@ public class AddYLGYActivity extends MBaseActivity implements
 
 		switch (requestCode) {
 		// 交易地点
-		case 11000:
+		case LocationActivity.LOCATION_REQUESTCODE:
 			// Province and city are each overwritten only when present, so a result without a city
 			// keeps the previous one.
 			Serializable serproc = bundle.getSerializable("procince");
@@ -381,12 +381,12 @@ public class AddYLGYActivity extends MBaseActivity implements
 			}
 			break;
 		// 供应数量
-		case 20002:
+		case NumberAddActivity.NUMBER_REQUESTCODE:
 			num = bundle.getString("num");
 			tvStock.setText(num + "");
 			break;
 		// 供应价格
-		case 20001:
+		case PriceAddActivity.PRICE_REQUESTCODE:
 			// A price of "0" is shown as 面议 (negotiable) but is still sent as "0".
 			price = bundle.getString("price");
 			if ("0".equals(price)) {
@@ -396,13 +396,13 @@ public class AddYLGYActivity extends MBaseActivity implements
 			}
 			break;
 		// 交易类型
-		case 10000:
+		case BusinssTypeChoiceActivity.BUSINESS_REQUESTCODE:
 			businessTypeEntity = (BusinessTypeEntity) bundle
 					.getSerializable("businessType");
 			tvjiaoyiType.setText(businessTypeEntity.getBusinessName());
 			break;
 		// 品名
-		case 10001:
+		case PinmingChoiceActivity.PINMING_REQUESTCODE:
 			String oldGropuName = "";
 			if (productGroupEntity != null) {
 				oldGropuName = productGroupEntity.getName();
@@ -424,7 +424,7 @@ public class AddYLGYActivity extends MBaseActivity implements
 
 			tvPinming.setText(productGroup.getName());
 			break;
-		case 10002:
+		case MakeChoiceActivity.MAKE_REQUESTCODE:
 			// 制造商
 			String oldMakeId = makeEntity != null ? makeEntity.getId() + "" : "";
 			makeEntity = (MakeEntity) bundle.getSerializable("make");
@@ -436,28 +436,28 @@ public class AddYLGYActivity extends MBaseActivity implements
 			tvMake.setText(makeEntity.getName());
 			break;
 		// 产品型号
-		case 10004:
+		case ModelChoiceActivity.MODEL_REQUESTCODE:
 			modelEntity = (ModelEntity) bundle.getSerializable("model");
 			tvModel.setText(modelEntity.getName());
 			break;
 		// 等级规格
-		case 10006:
+		case PinzhiChoiceActivity.PINZHI_REQUESTCODE:
 			pinzhiEntity = (PinzhiEntity) bundle.getSerializable("pinzhi");
 			tvLevel.setText(pinzhiEntity.getName());
 			break;
 		// 包装规格
-		case 10005:
+		case BaozhuangChoiceActivity.BAOZHUANG_REQUESTCODE:
 			baozhuangEntity = (BaozhuangEntity) bundle
 					.getSerializable("baozhuang");
 			tvBaozhuangSize.setText(baozhuangEntity.getName());
 			break;
 		// 发票
-		case 10007:
+		case BillChoiceActivity.BILL_REQUESTCODE:
 			billEntity = (BillEntity) bundle.getSerializable("bill");
 			tvProductBill.setText(billEntity.getName());
 			break;
 		// 报价有效期
-		case 10008:
+		case ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE:
 			validityTimeEntity = (ValidityTimeEntity) bundle
 					.getSerializable("validity");
 			tvCreateDate.setText(validityTimeEntity.getValidityDate());

@@ -202,9 +202,9 @@ public class AddZSSLActivity extends MBaseActivity implements ITitleBarClickList
         Intent data = LocationActivity.getDefaultValue();
         // A null or extras-less default would fall through to the photo handling at the end of
         // onActivityResult.
-        onActivityResult(11000, 0, data);
+        onActivityResult(LocationActivity.LOCATION_REQUESTCODE, 0, data);
         Intent data2 = ValidityTimeChoiceActivity.getDefaultValue(3);
-        onActivityResult(10008, 0, data2);
+        onActivityResult(ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE, 0, data2);
 
     }
 
@@ -356,18 +356,18 @@ public class AddZSSLActivity extends MBaseActivity implements ITitleBarClickList
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 switch (requestCode) {
-                case 20004:
+                case ProductColorChoiceActivity.PRODUCT_COLOR_REQUESTCODE:
                     // Each case reads its value with a cast and dereferences it at once. A result
                     // without the expected key would throw.
                     colorEntity = (ColorEntity) bundle.getSerializable("color");
                     tvColor.setText(colorEntity.getName());
                     return;
 
-                case 30002:
+                case ProductDetectionchoiceActivity.PRODUCT_DETECTION_REQUESTCODE:
                     detectionEntity = (DetectionEntity) bundle.getSerializable("detection");
                     tvDetection.setText(detectionEntity.getName());
                     return;
-                case 11000:
+                case LocationActivity.LOCATION_REQUESTCODE:
                     // Province and city are read separately. Each one is kept only when present,
                     // so a missing city leaves the previous choice and its label unchanged.
                     Serializable obj = bundle.getSerializable("procince");
@@ -381,36 +381,36 @@ public class AddZSSLActivity extends MBaseActivity implements ITitleBarClickList
                     return;
                 // 20006 and 20007 share the "attr"/"attrName" keys. Only the request code tells
                 // the characteristics result from the application-range result.
-                case 20006:
+                case ProductGXSLAttrChoiceActivity.PRODUCT_TEXING_REQUESTCODE:
                     texing = bundle.getString("attr");
                     tvTexing.setText(bundle.getString("attrName"));
                     return;
-                case 20007:
+                case ProductGXSLAttrChoiceActivity.PRODUCT_YINGYONG_REQUESTCODE:
                     yingyong = bundle.getString("attr");
                     tvUseRange.setText(bundle.getString("attrName"));
                     return;
 
-                case 30001:
+                case ProductXingtaichoiceActivity.PRODUCT_XINGTAI_REQUESTCODE:
                     xingtaiEntity = (XingtaiEntity) bundle.getSerializable("xingtai");
                     tvXingtai.setText(xingtaiEntity.getName());
                     return;
-                case 20005:
+                case ProductUseNumChoiceActivity.USE_NUM_REQUESTCODE:
                     useNumEntity = (UseNumEntity) bundle.getSerializable("useNum");
                     tvUse.setText(useNumEntity.getName());
                     return;
-                case 10001:
+                case PinmingChoiceActivity.PINMING_REQUESTCODE:
                     productGroupEntity = (PinmingAddEntity) bundle.getSerializable("pinming");
                     tvPinming.setText(productGroupEntity.getName());
                     return;
-                case 10008:
+                case ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE:
                     validityTimeEntity = (ValidityTimeEntity) bundle.getSerializable("validity");
                     tvCreateDate.setText(validityTimeEntity.getValidityDate());
                     return;
-                case 20003:
+                case ProductNameAddActivity.PRODUCT_NAME_REQUESTCODE:
                     productName = bundle.getString("name");
                     tvName.setText(productName);
                     return;
-                case 20001:
+                case PriceAddActivity.PRICE_REQUESTCODE:
                     price = bundle.getString("price");
                     // A price of "0" stands for a negotiable price: 面议 is shown, but "0" is what
                     // gets submitted.
@@ -420,11 +420,11 @@ public class AddZSSLActivity extends MBaseActivity implements ITitleBarClickList
                         tvPrice.setText(price + "");
                     }
                     return;
-                case 20002:
+                case NumberAddActivity.NUMBER_REQUESTCODE:
                     num = bundle.getString("num");
                     tvStock.setText(num + "");
                     return;
-                case 20008:
+                case ProductIntroAddActivity.PRODUCT_INTRO_REQUESTCODE:
                     intro = bundle.getString("intro");
                     tvintro.setText(intro);
                     return;

@@ -138,18 +138,18 @@ public class EditProductActivity extends MBaseActivity implements ITitleBarClick
                 // extras is ignored entirely.
                 switch (requestCode) {
                     //返回价格
-                    case 20001:
+                    case PriceAddActivity.PRICE_REQUESTCODE:
                         price = bundle.getString("price");
                         // A null price shows as "null" here, because of the string concatenation.
                         tvPrice.setText(price + "");
                         break;
                     //返回库存
-                    case 20002:
+                    case NumberAddActivity.NUMBER_REQUESTCODE:
                         num = bundle.getString("num");
                         tvStock.setText(num + "");
                         break;
                     //返回供货周期
-                    case 10008:
+                    case ValidityTimeChoiceActivity.VALIDITY_REQUESTCODE:
                         // Only the displayed date changes. The date field stays as it came in the
                         // Intent.
                         validityTimeEntity = (ValidityTimeEntity) bundle.getSerializable("validity");

@@ -112,7 +112,7 @@ public class HotShopActivity extends MBaseActivity implements OnClickListener {
 				info.setBgImgId(bgImgId);
 				info.setBgimgUrl(bgImgUrl);
 			}
-		} else if (requestCode == 10000) {
+		} else if (requestCode == EditProductActivity.UPDATE_REQUESTCODE) {
 			if (data != null) {
 				boolean update = data.getBooleanExtra("update", false);
 				if (update) {

@@ -234,7 +234,7 @@ public class UserInfoActivity extends MBaseActivity implements
 		if (mediaEntity != null) {
 			ivHeader.setImageBitmap(mediaEntity.getBitmap());
 			// 裁剪完成后上传头像
-			if (requestCode == 60000) {
+			if (requestCode == GetSysMedia.REQUEST_CROP) {
 				new RequstDataTask(mediaEntity).execute();
 			}
 
