@@ -30,7 +30,7 @@ import java.util.List;
 public class PlazaCommentFragment extends BaseListRefreshFragment {
 
 	private PlazaListTask plazaListTask;
-	private PlazaCommentListAdapter plazaListAdapter;
+	private PlazaCommentListAdapter commentListAdapter;
 	private AsyTaskPool asyTaskPool;
 	private int contentId;
 
@@ -58,12 +58,12 @@ public class PlazaCommentFragment extends BaseListRefreshFragment {
 		// The adapter and tasks are rebuilt on each createView, so earlier rows are not kept when
 		// the view is recreated.
 		contentId = getArguments().getInt("contentId");
-		plazaListAdapter = new PlazaCommentListAdapter(getActivity(),
+		commentListAdapter = new PlazaCommentListAdapter(getActivity(),
 				R.layout.list_plaza_comment_item, new int[] {R.id.ivHead,R.id.tvDate,R.id.tvCompany,R.id.tvComment,R.id.btnAttention,R.id.btnDel,R.id.layCompanyLayout,R.id.ivLevel },
 				PlazaCommentEntity.class, new String[] { "avtar", "createTime",
 						"companyName", "comment" });
-		super.setAdater(plazaListAdapter);
-		plazaListAdapter.setDelCommentListener(delCommentListener);
+		super.setAdater(commentListAdapter);
+		commentListAdapter.setDelCommentListener(delCommentListener);
 		plazaListTask = new PlazaListTask();
 		asyTaskPool = new AsyTaskPool();
 		plazaAction = new PlazaAction();
@@ -158,9 +158,9 @@ public class PlazaCommentFragment extends BaseListRefreshFragment {
 			showDataView(result);
 			if (result != null && result.size() > 0) {
 				if (isRefresh) {
-					plazaListAdapter.clear();
+					commentListAdapter.clear();
 				}
-				plazaListAdapter.addAll(result, true);
+				commentListAdapter.addAll(result, true);
 			}
 		}
 	}
@@ -184,9 +184,9 @@ public class PlazaCommentFragment extends BaseListRefreshFragment {
 		public void post(Boolean result) {
 			if (result) {
 				ToastView.showToast("删除评论成功", PlazaCommentFragment.this.getActivity());
-				plazaListAdapter.updateDelComment(position);
+				commentListAdapter.updateDelComment(position);
 				// Deleting the last comment switches to the empty view, since no reload follows.
-				if(plazaListAdapter.getCount()==0){
+				if(commentListAdapter.getCount()==0){
 					showEmptyView();
 				}
 			} else {

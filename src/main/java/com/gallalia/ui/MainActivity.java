@@ -44,8 +44,8 @@ public class MainActivity extends FragmentActivity implements RightMenuFragment.
 
 	// fragment
 	private FragmentManager fManager;
-	private ServerFragment itemThree;
-	private AccountManageFrame itemFive;
+	private ServerFragment serverFragment;
+	private AccountManageFrame accountManageFrame;
 	private HomeFragment homeFragment;// 商城首页
 	private NewsPageFragment newsFragment;// 资讯fragment
 	private PlazaPageFragment plazaPageFragment;// 运动社交fragment
@@ -139,19 +139,19 @@ public class MainActivity extends FragmentActivity implements RightMenuFragment.
 					}
 					break;
 				case 3:/* 服务 */
-					if (itemThree == null) {
-						itemThree = new ServerFragment();
-						transaction.add(R.id.manageFrame, itemThree);
+					if (serverFragment == null) {
+						serverFragment = new ServerFragment();
+						transaction.add(R.id.manageFrame, serverFragment);
 					} else {
-						transaction.show(itemThree);
+						transaction.show(serverFragment);
 					}
 					break;
 				case 4: // 账户管理
-					if (itemFive == null) {
-						itemFive = new AccountManageFrame();
-						transaction.add(R.id.manageFrame, itemFive);
+					if (accountManageFrame == null) {
+						accountManageFrame = new AccountManageFrame();
+						transaction.add(R.id.manageFrame, accountManageFrame);
 					} else {
-						transaction.show(itemFive);
+						transaction.show(accountManageFrame);
 					}
 					break;
 				}
@@ -172,11 +172,11 @@ public class MainActivity extends FragmentActivity implements RightMenuFragment.
 	}
 
 	private void hideFragment(FragmentTransaction transaction) {
-		if (itemThree != null) {
-			transaction.hide(itemThree);
+		if (serverFragment != null) {
+			transaction.hide(serverFragment);
 		}
-		if (itemFive != null) {
-			transaction.hide(itemFive);
+		if (accountManageFrame != null) {
+			transaction.hide(accountManageFrame);
 		}
 		if (homeFragment != null) {
 			transaction.hide(homeFragment);
@@ -304,8 +304,8 @@ public class MainActivity extends FragmentActivity implements RightMenuFragment.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results are passed to the account fragment first, and only if that fragment has been
 		// created.
-		if (itemFive != null) {
-			itemFive.onActivityResult(requestCode, resultCode, data);
+		if (accountManageFrame != null) {
+			accountManageFrame.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
