@@ -35,6 +35,8 @@ public abstract class PlazaTestBase extends AppTestBase {
 		if (account != null) waitFor(() -> !MainApplication.mainApplication.getUserId_2().isEmpty());
 		main.findViewById(R.id.radioThree).performClick();
 		waitForText(main, P1);
+		// P1 is user 2's own post, so it can show first on the "mine" page
+		waitFor(() -> findByText(page(main, 0), P1) != null);
 		return main;
 	}
 
