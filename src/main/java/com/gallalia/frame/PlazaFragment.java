@@ -141,21 +141,17 @@ public class PlazaFragment extends BaseListRefreshFragment {
 						public void onClick(View v) {
 							dialogShow.dimissDialog();
 							if (AppUtil.isNetworkAvailableMsg(getActivity(), R.string.net_unable)) {
-								// A tap on the header view gives item -1, which is never sent as a
-								// delete.
-								if (item >= 0) {
-									try {
-										if (!TextUtils.isEmpty(String.valueOf(plazaEntity.getUserId()))
-												&& String.valueOf(plazaEntity.getUserId()).equals(
-														MainApplication.mainApplication.getUserId_2())) {
-											// The list position goes into the task so that the
-											// same row can be removed once the server confirms.
-											asyTaskPool.execute(new DelCommentTask(plazaEntity.getContentId(), item));
-										} else {
-											ToastView.showToast("只允许删除自己的信息哦", getActivity());
-										}
-									} catch (Exception e) {
+								try {
+									if (!TextUtils.isEmpty(String.valueOf(plazaEntity.getUserId()))
+											&& String.valueOf(plazaEntity.getUserId()).equals(
+													MainApplication.mainApplication.getUserId_2())) {
+										// The list position goes into the task so that the
+										// same row can be removed once the server confirms.
+										asyTaskPool.execute(new DelCommentTask(plazaEntity.getContentId(), item));
+									} else {
+										ToastView.showToast("只允许删除自己的信息哦", getActivity());
 									}
+								} catch (Exception e) {
 								}
 							}
 						}
