@@ -739,7 +739,8 @@ public class ExpHotAdapter extends ExpBaseAdapter<ExpHotGroupInfo>
 			case 3 :
 			case 4 :
 				// Each cached value is treated as a List; a null list counts as no children.
-				return children.get(groupPosition + "") == null ? 0 : ((List) children.get(groupPosition + "")).size();
+				List list = (List) children.get(groupPosition + "");
+				return list == null ? 0 : list.size();
 
 			default :
 				return 0;
