@@ -42,11 +42,18 @@ public class FrameFollow extends BaseListRefreshFragment {
 	public FrameFollow(int commId) {
 		super();
 		this.commId = commId;
+		Bundle args = new Bundle();
+		args.putInt("commId", commId);
+		setArguments(args);
+	}
+
+	public FrameFollow() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		commId = getArguments().getInt("commId");
 		application = MainApplication.mainApplication;
 	}
 

@@ -33,15 +33,24 @@ public class FunsFrame extends BaseListRefreshFragment {
 	
 	
 	/**
-	 * commId is passed unchanged into every fans request.
+	 * commId is passed unchanged into every fans request; it is kept in the arguments, so a
+	 * fragment the system recreates through the no-argument constructor reads it back.
 	 */
 	public FunsFrame(int commId) {
 		super();
 		this.commId = commId;
+		Bundle args = new Bundle();
+		args.putInt("commId", commId);
+		setArguments(args);
 	}
+
+	public FunsFrame() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		commId = getArguments().getInt("commId");
 		application=MainApplication.mainApplication;
 	}
 

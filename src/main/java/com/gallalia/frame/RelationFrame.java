@@ -33,16 +33,23 @@ public class RelationFrame extends Fragment implements View.OnClickListener {
 	
 	
 	/**
-	 * A fragment with only a constructor that takes arguments cannot be re-created by the
-	 * framework after process death, so commId is only valid for instances built here.
+	 * commId is kept in the arguments, so a fragment the framework re-creates through the
+	 * no-argument constructor after a rotation or process death reads it back.
 	 */
 	public RelationFrame(int commId) {
 		this.commId = commId;
+		Bundle args = new Bundle();
+		args.putInt("commId", commId);
+		setArguments(args);
+	}
+
+	public RelationFrame() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		commId = getArguments().getInt("commId");
 		View view = inflater.inflate(R.layout.activity_relationship, null);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 		// With a limit of 3 all three pages stay alive, so switching tabs keeps their state.

@@ -40,17 +40,24 @@ public class VisitorFrame extends BaseListRefreshFragment {
 	private AttentionImpl attentionImpl;
 
 	/**
-	 * commId arrives only through this constructor, so a fragment the system recreates through the
-	 * no-argument path starts with 0.
+	 * commId is kept in the arguments, so a fragment the system recreates through the no-argument
+	 * constructor reads it back.
 	 */
 	public VisitorFrame(int commId) {
 		super();
 		this.commId = commId;
+		Bundle args = new Bundle();
+		args.putInt("commId", commId);
+		setArguments(args);
+	}
+
+	public VisitorFrame() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		commId = getArguments().getInt("commId");
 		application = MainApplication.mainApplication;
 	}
 

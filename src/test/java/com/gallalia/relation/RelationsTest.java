@@ -31,6 +31,7 @@ import com.gallalia.ui.RelationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,8 @@ public class RelationsTest extends AppTestBase {
 		Intent shop = nextStarted(relations);
 		assertEquals(HotShopActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("3", shop.getStringExtra("companyId"));
+
+		waitForText(turned(relations), "北京京城化工助剂有限公司");
 	}
 
 	@Test
@@ -111,6 +114,8 @@ public class RelationsTest extends AppTestBase {
 		assertEquals("互关注", button(list, "北京京城化工助剂有限公司").getText().toString());
 		clickRow(list, "宁波远大塑化有限公司");
 		assertEquals("2", nextStarted(visitors).getStringExtra("companyId"));
+
+		waitForText(turned(visitors), "宁波远大塑化有限公司");
 	}
 
 	@Test
@@ -183,6 +188,11 @@ public class RelationsTest extends AppTestBase {
 	private static View type(FriendsSearchActivity search, String key, String shown) {
 		((EditText) search.findViewById(R.id.etxtSearch)).setText(key);
 		return waitForText(search, shown).getRootView();
+	}
+
+	/** The screen rebuilt by a rotation, its fragments restored as the system restores them. */
+	private static RelationActivity turned(RelationActivity shown) {
+		return Robolectric.buildActivity(RelationActivity.class, shown.getIntent()).setup().recreate().get();
 	}
 
 	/** The view of the centre's page held by the fragment of that class. */
