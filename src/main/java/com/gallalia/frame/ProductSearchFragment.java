@@ -153,8 +153,8 @@ public class ProductSearchFragment extends Fragment {
 		searchListFragment.searchInit(productType, btnRightView);
 		String content = etxtSearch.getText().toString().trim();
 		if (!TextUtils.isEmpty(content) && !content.equals(searchKey)) {
-			searchKey = content;
 			if (searchListFragment.hasNetWork()) {
+				searchKey = content;
 				searchListFragment.search(content);
 			}
 		}

@@ -131,11 +131,10 @@ public class CompanySearchActivity extends BaseActivity implements ITitleBarClic
 
 	public void search() {
 		String search = etxtSearch.getText().toString().trim();
-		// searchKey is updated before the network check, so a query skipped while offline is not
-		// retried until the text changes.
+		// searchKey is updated only when the query is sent, so one skipped while offline is retried.
 		if (!TextUtils.isEmpty(search) && !search.equals(searchKey) ) {
-			searchKey = search;
 			if (searchListFragment.hasNetWork()) {
+				searchKey = search;
 				searchListFragment.search(search);
 			}
 		}

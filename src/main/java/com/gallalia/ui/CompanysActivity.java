@@ -133,9 +133,8 @@ public class CompanysActivity extends MBaseActivity implements ITitleBarClickLis
 		public void post(CompanyAll result) {
 			if (result != null) {
 				CompanyInfo info = result.getCompany();
-				// Shown even when getCompany() is null; the click handler then calls
-				// getCompany().getUserId() on that result.
-				txtOpreate.setVisibility(View.VISIBLE);
+				// Shown only with a company, as the click handler calls getCompany().getUserId().
+				txtOpreate.setVisibility(info != null ? View.VISIBLE : View.GONE);
 				if (info != null) {
 					application.getImageLoader().display(ivItemIcon, info.getAvtar(), R.drawable.user_default_icon);
 					ivVipIcon.setVisibility(TextUtils.isEmpty(info.getRealName()) ? View.GONE : View.VISIBLE);

@@ -1,8 +1,13 @@
 package com.gallalia.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,7 +52,13 @@ public class ProductSearchTest extends AppTestBase {
 	@Test
 	public void searchAsYouTypeOpensPrices() {
 		openSearch(0, null);
+		// typed offline, the key is searched by Enter once the network is back
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		search.setText("K8");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		tapItem(main, "K8003");
 		assertEquals("10001", started(ProductPriceListActivity.class).getStringExtra("model"));
 	}

@@ -3,8 +3,13 @@ package com.gallalia.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,7 +81,13 @@ public class HistoryTest extends AppTestBase {
 		CompanySearchActivity a = search("   ");
 		idleFor(500);
 		assertNull(findByText(a.getWindow().getDecorView(), "没有找到您要的内容哦"));
+		// typed offline, the key is searched by Enter once the network is back
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		((EditText) a.findViewById(R.id.etxtSearch)).setText("无此公司");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		a.findViewById(R.id.etxtSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		waitForText(a, "没有找到您要的内容哦");
 		((EditText) a.findViewById(R.id.etxtSearch)).setText("京城");
 		waitForText(a, "北京京城化工助剂有限公司");
