@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
-				// Both strings stay empty for any type the switch does not handle.
+				// A raw-material row is a maker whose models open from its grid, so it opens no detail.
 				String modelText = ""; // 型号
 				String model = "";
 				switch (goodsType) {
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 						model = String.valueOf(jixieShebeiEntity.getMachEquipmentId());
 						break;
 					default:
-						break;
+						return false;
 				}
 				ProductDetailActivity.launcher(getActivity(),modelText,model,false,goodsType);
 			// Returning false leaves the list's default click handling in place after the detail

@@ -2,6 +2,7 @@ package com.gallalia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class HomeTabTest extends AppTestBase {
 	public void browseNamesAndModelsOfRawAndModifiedPlastics() {
 		openHome();
 		tapItem(main, "PP");
+		tapItem(main, "中石化燕山");
+		assertNull(nextStarted(main));
 		tapItem(main, "K8003");
 		Intent prices = started(ProductPriceListActivity.class);
 		assertEquals("1001", prices.getStringExtra("maker"));
