@@ -84,12 +84,14 @@ public class CacheTxtCore extends BaseCache{
 		try {
 			br = new BufferedReader(new FileReader(file));
 			StringBuilder sb = new StringBuilder();
-			String line = null;
-			while ((line = br.readLine()) != null) {
-				// readLine drops line breaks, so multi-line values come back joined into one line.
-				sb.append(line);
+			char[] buffer = new char[1024];
+			int length;
+			// Read as characters, so line breaks in the value come back as they were stored.
+			while ((length = br.read(buffer)) != -1) {
+				sb.append(buffer, 0, length);
 			}
-			result = sb.toString();
+			// A value saved with a save time comes back without it, or null once it has expired.
+			result = CacheUtils.getValueIfNotDue(sb.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
