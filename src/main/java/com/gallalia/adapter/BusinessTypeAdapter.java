@@ -18,8 +18,7 @@ public class BusinessTypeAdapter<T> extends ListPowerAdapter<T> {
      */
     private String selection = "";
     /**
-     * Pending item name to preselect; while non-empty, binding looks for a matching row instead of
-     * drawing icons.
+     * Pending item name to preselect; while non-empty, binding also looks for a matching row.
      */
     private String selectText = "";
 
@@ -55,27 +54,27 @@ public class BusinessTypeAdapter<T> extends ListPowerAdapter<T> {
                             selectText = "";
                         }
                     }
-                } else {
-                    // Normal drawing path, reached only once no preselect text is pending.
-                    if (itemView.getId() == R.id.ivItemIcon) {
-                        ImageView ivItemIcon = (ImageView) itemView;
+                }
+                // Icons and dividers are drawn on every bind, also while the preselect text
+                // matches no row.
+                if (itemView.getId() == R.id.ivItemIcon) {
+                    ImageView ivItemIcon = (ImageView) itemView;
 
-                        if (selection.equals(position + "")) {
-                            ivItemIcon.setImageResource(R.drawable.icon_finish_n);
-                        } else {
-                            ivItemIcon.setImageResource(R.drawable.icon_finish_p);
-                        }
-                    } else if (itemView.getId() == R.id.viewLine) {
-                        View viewLine = (View) itemView;
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewLine.getLayoutParams();
-                        // Indent all dividers but the last by 30 px.
-                        if (position < getCount() - 1) {
-                            layoutParams.leftMargin = 30;
-                        } else {
-                            layoutParams.leftMargin = 0;
-                        }
-                        itemView.setLayoutParams(layoutParams);
+                    if (selection.equals(position + "")) {
+                        ivItemIcon.setImageResource(R.drawable.icon_finish_n);
+                    } else {
+                        ivItemIcon.setImageResource(R.drawable.icon_finish_p);
                     }
+                } else if (itemView.getId() == R.id.viewLine) {
+                    View viewLine = (View) itemView;
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewLine.getLayoutParams();
+                    // Indent all dividers but the last by 30 px.
+                    if (position < getCount() - 1) {
+                        layoutParams.leftMargin = 30;
+                    } else {
+                        layoutParams.leftMargin = 0;
+                    }
+                    itemView.setLayoutParams(layoutParams);
                 }
             }
         });

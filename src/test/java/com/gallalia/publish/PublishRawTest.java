@@ -1,13 +1,23 @@
 package com.gallalia.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.gallalia.adapter.BusinessTypeAdapter;
+import com.gallalia.entity.BaozhuangEntity;
 import com.gallalia.ui.HotShopActivity;
 import com.gallalia.ui.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** A raw-material quote from the "+" of my shop's first group. */
 public class PublishRawTest extends PublishTestBase {
@@ -33,5 +43,16 @@ public class PublishRawTest extends PublishTestBase {
 		waitForText(shop, "HTA108");
 		waitForText(shop, "9900.0元/吨");
 		waitForText(shop, "35.0 吨");
+	}
+
+	@Test
+	public void pickerRowsShowTheirMarksWhenNoRowHasThePresetName() {
+		Context context = RuntimeEnvironment.getApplication();
+		BusinessTypeAdapter<BaozhuangEntity> sizes = new BusinessTypeAdapter<BaozhuangEntity>(context, R.layout.item_cter_loacation_layout,
+				new int[] { R.id.txtItemName, R.id.ivItemIcon, R.id.viewLine }, BaozhuangEntity.class, new String[] { "name" });
+		sizes.setSelectText("25KG/包");
+		sizes.addAll(Arrays.asList(new BaozhuangEntity(1, "500kg/吨袋"), new BaozhuangEntity(2, "散装")), true);
+		View row = sizes.getView(0, null, new ListView(context));
+		assertNotNull(((ImageView) row.findViewById(R.id.ivItemIcon)).getDrawable());
 	}
 }
